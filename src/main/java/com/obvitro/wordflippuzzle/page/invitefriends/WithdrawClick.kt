@@ -1,0 +1,49 @@
+package com.obvitro.wordflippuzzle.page.invitefriends
+
+import android.content.Context
+import android.widget.Toast
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.obvitro.wordflippuzzle.bean.WithDrawManagerResp
+import com.obvitro.wordflippuzzle.getAppVM
+
+/**
+ * Click handler that debounces with a shared timestamp. A click only counts once at least time
+ * milliseconds have passed since the last one that counted.
+ */
+class WithdrawClick(
+     private val time : Int,
+    private val lastClickTime: MutableLongState,
+    private val current: Context,
+    private val manangerList: State<List<WithDrawManagerResp.WithDrawManager>>,
+    private val realBalance: MutableState<Double>,
+) : () -> Unit {
+    override fun invoke() {
+        val currentTime = System.currentTimeMillis()
+        // With time 500 and a last click at 10000, clicks before 10500 do nothing. Blocked clicks
+        // leave the timestamp alone.
+        if (currentTime - time >= lastClickTime.longValue) {
+            if (manangerList.value.any { it.isSelected }) {
+                if (manangerList.value.first { it.isSelected }.withdrawCnt < 1) {
+                    Toast.makeText(current, "今日提现次数已用尽,明天再来吧", Toast.LENGTH_SHORT).show()
+                } else {
+                    // With no amount set on the selected entry, 0.3 is compared instead.
+                    if (realBalance.value < (manangerList.value.first { it.isSelected }.withdrawAmount
+                            ?: 0.3)
+                    ) {
+                        Toast.makeText(current, "可提现金额不足", Toast.LENGTH_SHORT).show()
+                    } else {
+                        // This still asserts non-null, so a null amount throws here once the
+                        // balance check passes.
+                        getAppVM().recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount!!)
+                    }
+                }
+            } else {
+                Toast.makeText(current, "请先选择提现额度", Toast.LENGTH_SHORT).show()
+            }
+            // Runs after any counted click, including ones that only show a toast.
+            lastClickTime.longValue = currentTime
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.obvitro.wordflippuzzle.vm
+
+import com.obvitro.wordflippuzzle.bean.GoldDataResp
+import com.drake.net.request.Method
+import com.drake.net.request.UrlRequest
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.ensureActive
+import kotlin.coroutines.coroutineContext
+
+// Builds the GET request and runs it synchronously in the current coroutine
+suspend fun getUserGoldData(
+    path: String,
+    tag: Any? = null,
+    block: (UrlRequest.() -> Unit)? = null
+): GoldDataResp {
+    // Throws if the coroutine is already cancelled, before any request is built.
+    coroutineContext.ensureActive()
+    val request = UrlRequest().apply {
+        setPath(path)
+        method = Method.GET
+        // Groups the request under the coroutine's exception handler, if it has one.
+        setGroup(coroutineContext[CoroutineExceptionHandler])
+        tag(tag)
+        // The caller's block runs last, so it can override the settings above.
+        block?.invoke(this)
+    }
+    return request.execute()
+}
