@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_PARAMETER_TYPE", "OPT_IN_USAGE_ERROR")
 
 package unnamed
 
@@ -256,7 +256,7 @@ object ComposeUtils {
     /**
      * Remembers int1 in the current slot, then applies composerBlock to the node with int2.
      */
-    inline fun ComposeUtils.updateAndApplyNode(int1: Int, composer: Composer, int2: Int, composerBlock: ComposeUiNode.(Int) -> Unit) {
+    inline fun ComposeUtils.updateAndApplyNode(int1: Int, composer: Composer, int2: Int, noinline composerBlock: ComposeUiNode.(Int) -> Unit) {
         composer.updateRememberedValue(int1)
         composer.apply(int2, composerBlock)
     }

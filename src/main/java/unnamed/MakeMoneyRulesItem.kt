@@ -99,7 +99,7 @@ class MakeMoneyRulesItem {
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 // The income estimate sits below the dashed separator inside the padded column.
-                showIncomeEstimate()
+                shouyiyugu()
             }
         }
 

@@ -64,7 +64,7 @@ fun MakeMoneyStrategyPage(navController: NavHostController) {
                         "",
                         modifier = Modifier
                             .size(36.dp)
-                            .clickable(onClick = unnamed.DebouncedPopBackAction(navController)),
+                            .clickable(onClick = unnamed.DebouncedPopBackAction(preClick, navController)),
                         colorFilter = ColorFilter.tint(GlobalConfig.color_White)
                     )
                 }

@@ -16,25 +16,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.navigation.NavHostController
 
-import com.obvitro.wordflippuzzle.common.CommonPage
 import com.obvitro.wordflippuzzle.gg.GlobalConfig
 
 @Composable
-fun MakeMoneyStrategyPage(mNavController: NavHostController) {
-    // The title comes from the shared PageTitles entry. The body is only the static estimate
-    // table, so this page keeps no state and reads nothing from navigation.
-    CommonPage(
-        pageTitle = PageTitles.makeMoneyStrategy,
-        pageBody = {
-            shouyiyugu()
-        }
-    )
-}
-
-@Composable
-private fun shouyiyugu() {
+internal fun shouyiyugu() {
     Column(
         modifier = Modifier
             .fillMaxWidth(),

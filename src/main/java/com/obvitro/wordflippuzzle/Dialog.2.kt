@@ -6,6 +6,7 @@ import android.os.CountDownTimer
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -27,13 +28,17 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -51,6 +56,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import com.obvitro.wordflippuzzle.bean.WxUserInfo
 import com.obvitro.wordflippuzzle.compment.LoadGif
+import com.obvitro.wordflippuzzle.ext.saveImgToSysGallery
 import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.obvitro.wordflippuzzle.gg.ShowRewardVideoAd
 import kotlinx.coroutines.Dispatchers
@@ -98,7 +104,7 @@ fun ErrorDialog(onDismiss: () -> Unit) {
 fun InviteFriendsDialog(userInfo: WxUserInfo?, inviteUrl: String, onDismiss: () -> Unit) {
     val ctx = LocalContext.current
     val density = LocalDensity.current
-    var qrCodeBitmap by remember { mutableStateOf<Bitmap?>(null) }
+    val qrCodeBitmap = remember { mutableStateOf<Bitmap?>(null) }
     val dialogView = remember { mutableStateOf<ComposeView?>(null) }
     // boxWpx and boxHpx start at 0 and are shared with the content, which fills them.
     // updateDialogView then reads them.
@@ -107,7 +113,7 @@ fun InviteFriendsDialog(userInfo: WxUserInfo?, inviteUrl: String, onDismiss: () 
     // The QR bitmap is generated first so the content can draw it. The 500 ms delay gives
     // InviteFriendsContent time to store its ComposeView in dialogView.
     LaunchedEffect(Unit) {
-        qrCodeBitmap = generateQrCode(500, inviteUrl)
+        qrCodeBitmap.value = generateQrCode(500, inviteUrl)
         delay(500)
         val dv = dialogView.value
         // If no view has been stored by then, the update is skipped entirely.
@@ -115,7 +121,7 @@ fun InviteFriendsDialog(userInfo: WxUserInfo?, inviteUrl: String, onDismiss: () 
             // updateDialogView works on a View and the measured box sizes, so it is switched to
             // the main thread.
             withContext(Dispatchers.Main) {
-                updateDialogView(dv, ctx,boxWpx,boxHpx)
+                shareInviteBitmap(dv, ctx,boxWpx,boxHpx)
             }
         }
     }
@@ -137,7 +143,7 @@ fun InviteFriendsDialog(userInfo: WxUserInfo?, inviteUrl: String, onDismiss: () 
             // The content fills the space left under the 44 dp close row, within 90% of the width
             // and 70% of the height.
             BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
-                InviteFriendsContent(density = density, boxWpx = boxWpx, boxHpx = boxHpx, ctx = ctx, info = userInfo, qrCodeBitmap = qrCodeBitmap, dialogView = dialogView)
+                InviteFriendsDialogBoxContent(density, boxWpx, boxHpx, ctx, userInfo, qrCodeBitmap, dialogView)(this)
             }
         }
     }
@@ -165,7 +171,7 @@ fun InviteQRCodeDialog(ctx: Context, inviteUrl: String, onDismiss: () -> Unit) {
                 )
                 .debounceClick {
                     // 保存二维码到相册后关闭
-                    saveQrCodeToAlbum(ctx, qrCodeBitmap)
+                    saveImgToSysGallery(ctx, qrCodeBitmap!!, "")
                     onDismiss()
                 }
                 .padding(horizontal = 10.dp, vertical = 4.dp)) {
@@ -431,3 +437,24 @@ fun WxDrawSuccessDialog(msg: String, onDismiss: () -> Unit) {
         }
     }
 }
+
+/**
+ * 防抖点击: taps within time ms of the last accepted one are dropped.
+ */
+fun Modifier.debounceClick(time: Int = 500, onClick: () -> Unit): Modifier = composed {
+    val lastClickTime = remember { mutableLongStateOf(0L) }
+    clickable(onClick = DeveloperCkDialogClickAction(time, lastClickTime, onClick))
+}
+
+fun MutableState<Int>.getWinDialogCountDown(): Int = value
+
+fun MutableState<Int>.setWinDialogCountDown(time: Int) {
+    value = time
+}
+
+fun MutableState<Boolean>.isWinDialogCanClickBt(): Boolean = value
+
+/**
+ * As in WinDialog: once the countdown ends the button may be clicked while the ad is not loading.
+ */
+fun State<Boolean>.onWinDialogCountdownFinished(): Boolean = !value

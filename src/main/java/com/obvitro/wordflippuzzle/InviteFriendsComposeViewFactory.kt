@@ -33,7 +33,8 @@ import androidx.compose.ui.unit.sp
 import com.obvitro.wordflippuzzle.bean.WxUserInfo
 import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.obvitro.wordflippuzzle.vm.getUserInfo
-import k.AsyncImage
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 
 /**
  * Builds the invite card as a ComposeView and stores it in dialogComposeView so the same view can
@@ -96,10 +97,10 @@ class InviteFriendsComposeViewFactory(
                     // parameter, so the two sources can disagree. The logo is shown while loading
                     // and on failure.
                     AsyncImage(
-                        model = u.e(LocalContext.current).apply {
-                            c = getUserInfo(currentContext)?.headimgurl
-                            r = false
-                        }.a(),
+                        model = ImageRequest.Builder(LocalContext.current).apply {
+                            data(getUserInfo(currentContext)?.headimgurl)
+                            crossfade(false)
+                        }.build(),
                         contentDescription = null,
                         modifier = Modifier
                             .size(48.dp)

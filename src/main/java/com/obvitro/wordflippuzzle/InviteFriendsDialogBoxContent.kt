@@ -13,14 +13,14 @@ import kotlin.math.roundToInt
 
 /**
  * Compose content for the invite dialog box. It records the box size in pixels and hosts the QR
- * code view, which is built by QrCodeViewFactory.
+ * code view, which is built by InviteFriendsComposeViewFactory.
  */
 internal class InviteFriendsDialogBoxContent(
     private val density: Density,
     private val boxWpx: MutableState<Int>,
     private val boxHpx: MutableState<Int>,
     private val current: Context,
-    private val userInfo: WxUserInfo,
+    private val userInfo: WxUserInfo?,
     private val createQRCode: MutableState<Bitmap?>,
     private val dialogComposeView: MutableState<ComposeView?>,
 ) : @Composable (BoxWithConstraintsScope) -> Unit {
@@ -39,7 +39,7 @@ internal class InviteFriendsDialogBoxContent(
         // arguments do not rebuild it.
         AndroidView(
             factory =
-                QrCodeViewFactory(
+                InviteFriendsComposeViewFactory(
                     current,
                     userInfo,
                     createQRCode,
@@ -47,4 +47,13 @@ internal class InviteFriendsDialogBoxContent(
                 ),
         )
     }
+}
+
+// 截图分享时按这两个尺寸截取
+private fun MutableState<Int>.setInviteFriendsDialogBoxWpx(px: Int) {
+    value = px
+}
+
+private fun MutableState<Int>.setInviteFriendsDialogBoxHpx(px: Int) {
+    value = px
 }

@@ -17,7 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
-import androidx.core.splashscreen.installSplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.navigation.compose.rememberNavController
 import com.obvitro.wordflippuzzle.bean.H5ClipboardDataInfo
 import com.obvitro.wordflippuzzle.common.DisposableEffectWithLifecycle
@@ -32,7 +32,7 @@ import com.obvitro.wordflippuzzle.utils.H5DecryptUtil
 import com.obvitro.wordflippuzzle.vm.AppVM
 import com.obvitro.wordflippuzzle.vm.GsonConverter
 import com.obvitro.wordflippuzzle.vm.NetworkingErrorHandler
-import com.obvitro.wordflippuzzle.vm.isFirstOpenApp
+import com.obvitro.wordflippuzzle.vm.getIsFirstOpenApp as isFirstOpenApp
 import com.obvitro.wordflippuzzle.vm.setRecommendUserId
 import com.obvitro.wordflippuzzle.vm.spGetIsAutoLogin
 import com.obvitro.wordflippuzzle.vm.spSetIsAutoLogin
@@ -78,7 +78,7 @@ class MainActivity : ComponentActivity() {
             val context = LocalContext.current
             val navController = rememberNavController()
             //APIs
-            AppGlobals.baseUrl = "https://api.puzzle-service.example"
+            AppGlobals.baseUrl = System.getProperty("app.baseUrl", "https://api.puzzle-service.example")
             AppGlobals.context = this@MainActivity
 
             val builder = OkHttpClient.Builder()
@@ -92,12 +92,12 @@ class MainActivity : ComponentActivity() {
                 builder.addInterceptor(HeaderInterceptor)
             }
             var client = builder.build()
-            if (!client.interceptors().contains(HeaderInterceptor)) {
+            if (!client.interceptors.contains(HeaderInterceptor)) {
                 client = client.newBuilder().addInterceptor(HeaderInterceptor).build()
             }
             AppGlobals.client = client
             //缓存
-            AppGlobals.diskCache = client.cache()?.let { DiskCacheWrapper(OkHttpUtils.diskLruCache(it)) }
+            AppGlobals.diskCache = client.cache?.let { DiskCacheWrapper(OkHttpUtils.diskLruCache(it)) }
             appVM = AppVM()
 
             //广告初始化 非首次打开app执行

@@ -14,6 +14,7 @@ data class GoldRecordsResp(
      */
     data class GoldRecord(
         val time: String,
-        val gold: Double
+        val gold: Double,
+        val source: String?
     )
 }

@@ -8,20 +8,20 @@ import java.math.BigDecimal
  */
 data class LoginInfo(
     val code: Int,
-    val data: Data,
+    val data: WxUserInfo,
     val msg: String
-) {
-    data class Data(
-        val headimgurl: String,
-        val nickName: String,
-        val sex: String,
-        val token: String,
-        val userId: Int,
-        val rate: BigDecimal?,
-        val incomeRatio: BigDecimal?,
-        val incomeRatioCsj: BigDecimal?,
-        val incomeRatioYlh: BigDecimal?,
-        val incomeRatioKs: BigDecimal?,
-        val incomeRatioBqt: BigDecimal?
-    )
-}
+)
+
+data class WxUserInfo(
+    val headimgurl: String,
+    val nickName: String,
+    val sex: String,
+    val token: String,
+    val userId: Int,
+    val rate: BigDecimal?,
+    val incomeRatio: BigDecimal?,
+    val incomeRatioCsj: BigDecimal?,
+    val incomeRatioYlh: BigDecimal?,
+    val incomeRatioKs: BigDecimal?,
+    val incomeRatioBqt: BigDecimal?
+)

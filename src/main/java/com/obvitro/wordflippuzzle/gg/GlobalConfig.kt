@@ -26,16 +26,16 @@ object GlobalConfig {
     const val MinWithDrawMoney = 0.3
 
     val Question_Bg_Color = Color(16, 36, 58, 255)
-    val Color_White = Color.White
-    val Color_Black = Color.Black
-    val Main_Color = Color(249, 114, 15)//主色调
-    val Main_Box_Bg_Color = Color.White
+    val color_White = Color.White
+    val color_Black = Color.Black
+    val main_Color = Color(249, 114, 15)//主色调
+    val main_Box_Bg_Color = Color.White
     /**
      * Black at 0.1 alpha here, 0.3 and 0.5 below, so a darker suffix means more overlay.
      */
     val HomePage_Small_Bg_Color = Color.Black.copy(alpha = 0.1f)
-    val MyPage_Box_Bg_Color_1 = Color.Black.copy(alpha = 0.3f)
-    val MyPage_Box_Bg_Color_2 = Color.Black.copy(alpha = 0.5f)
+    val myPage_Box_Bg_Color_1 = Color.Black.copy(alpha = 0.3f)
+    val myPage_Box_Bg_Color_2 = Color.Black.copy(alpha = 0.5f)
 
     val Font_Size_24 = 24.sp
     val Font_Size_22 = 22.sp
@@ -47,18 +47,32 @@ object GlobalConfig {
     val Font_Size_8 = 8.sp
     val Font_Size_6 = 6.sp
 
-    val RoundedCornerShape_6 = RoundedCornerShape(6.dp)
+    val roundedCornerShape_6 = RoundedCornerShape(6.dp)
     val RoundedCornerShape_8 = RoundedCornerShape(8.dp)
-    val RoundedCornerShape_10 = RoundedCornerShape(10.dp)
-    val RoundedCornerShape_20 = RoundedCornerShape(20.dp)
+    val roundedCornerShape_10 = RoundedCornerShape(10.dp)
+    val roundedCornerShape_20 = RoundedCornerShape(20.dp)
     /**
      * Shape names list corners as topStart, topEnd, bottomEnd, bottomStart.
      */
-    val RoundedCornerShape_6_6_10_10 = RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp, bottomEnd = 10.dp, bottomStart = 10.dp)
-    val RoundedCornerShape_10_10_0_0 = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp, bottomEnd = 0.dp, bottomStart = 0.dp)
-    val RoundedCornerShape_0_0_10_10 = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 10.dp, bottomStart = 10.dp)
+    val roundedCornerShape_6_6_10_10 = RoundedCornerShape(topStart = 6.dp, topEnd = 6.dp, bottomEnd = 10.dp, bottomStart = 10.dp)
+    val roundedCornerShape_10_10_0_0 = RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp, bottomEnd = 0.dp, bottomStart = 0.dp)
+    val roundedCornerShape_0_0_10_10 = RoundedCornerShape(topStart = 0.dp, topEnd = 0.dp, bottomEnd = 10.dp, bottomStart = 10.dp)
     /**
      * Built with 10.dp on both end corners and square start corners, whatever the name says.
      */
     val RoundedCornerShape_0_6_6_0 = RoundedCornerShape(topStart = 0.dp, topEnd = 10.dp, bottomEnd = 10.dp, bottomStart = 0.dp)
+
+    /**
+     * The _0d7 suffix means the colour at 0.7 alpha.
+     */
+    val color_Black_0d7 = Color.Black.copy(alpha = 0.7f)
+    val color_White_0d7 = Color.White.copy(alpha = 0.7f)
+    val color_Gray_0d7 = Color.Gray.copy(alpha = 0.7f)
+    val color_Yellow_0d7 = Color(255, 193, 7).copy(alpha = 0.7f)
+    val main_Box_Bg_Color_0d7 = main_Box_Bg_Color.copy(alpha = 0.7f)
+    /**
+     * The two halves of a horizontal divider, drawn from the middle outwards.
+     */
+    val hrz_StrokeGradientList5 = main_Color.copy(alpha = 0.5f)
+    val hrz_StrokeGradientList6 = main_Color.copy(alpha = 0.5f)
 }

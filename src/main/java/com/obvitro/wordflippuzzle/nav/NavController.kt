@@ -62,3 +62,6 @@ fun tokenExpiredReLogin(ctx: Context, nav: NavHostController){
     nav.clearBackStackAndNavigate("login")
 
 }
+
+@JvmName("tokenExpiredReLoginOf")
+fun Context.tokenExpiredReLogin(nav: NavHostController) = tokenExpiredReLogin(this, nav)

@@ -1,12 +1,11 @@
 package com.obvitro.wordflippuzzle.page
 
-import E.c_2
-import E.e
-import E.f_2
+import com.drake.channel.receiveEvent
+import com.obvitro.wordflippuzzle.bean.WxUserInfo
 
-import L0.v_2
+import oaidsdk.OaidSdk
 
-import T.b
+import oaid.OaidGetListener
 
 import android.content.Intent
 import android.widget.Toast
@@ -46,6 +45,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.navigation.NavHostController
 
 import com.obvitro.wordflippuzzle.APP_OAID
@@ -77,6 +77,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun LoginPage(mNavController: NavHostController) {
     val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
     var isChecked by remember { mutableStateOf(false) }
     //是否第一次打开app
     var isFirstOpenAPP by remember { mutableStateOf(false) }
@@ -104,7 +105,7 @@ fun LoginPage(mNavController: NavHostController) {
             onDetermineClick = {
                 setIsFirstOpenApp(context)
                 TTAdManagerUtil.init(context)
-                v_2.k(context, object : b {
+                OaidSdk.getOaid(context, object : OaidGetListener {
                     override fun onOAIDGetComplete(result: String) {
                         // APP_OAID is written only on success. On error it keeps whatever value it
                         // already had.
@@ -149,19 +150,17 @@ fun LoginPage(mNavController: NavHostController) {
                     ?.login(context)
             }
         }
-        // 只读取 e.a，触发其静态初始化
-        e.a
-        receiveTag = f_2().launch(
-            block = c_2(arrayOf("wx_login_info"), { _ ->
+        // A start after a failed login must not leave a second subscription behind.
+        receiveTag?.cancel()
+        receiveTag = lifecycleOwner.receiveEvent<WxUserInfo>("wx_login_info") { _ ->
                 mNavController.navigate("sp")
                 // Setting the flag after navigating means the next launch logs in automatically
                 // until a start consumes it again.
                 spSetIsAutoLogin(context, toJson(true))
-            }, null)
-        )
+        }
     }
     //OnDestroy
-    val onDestroy = {
+    val onDestroy: () -> Unit = {
         receiveTag?.cancel()
     }
     // onStart re-reads all persisted flags each time the page starts, so changes made on the
@@ -240,7 +239,7 @@ fun LoginPage(mNavController: NavHostController) {
                     modifier = Modifier.size(24.dp)
                 )
                 Spacer(modifier = Modifier.width(10.dp))
-                Text(text = "微信登录", color = GlobalConfig.Color_White, fontSize = 18.sp)
+                Text(text = "微信登录", color = GlobalConfig.color_White, fontSize = 18.sp)
             }
             Spacer(modifier = Modifier.height(20.dp))
             Row(
@@ -270,7 +269,7 @@ fun LoginPage(mNavController: NavHostController) {
                     modifier = Modifier.wrapContentWidth(),
                     verticalArrangement = Arrangement.Center
                 ) {
-                    Text(text = "我已阅读并同意", color = GlobalConfig.Color_White, fontSize = 12.sp)
+                    Text(text = "我已阅读并同意", color = GlobalConfig.color_White, fontSize = 12.sp)
                     // Each link has its own debounce state, so tapping one link does not block the
                     // other.
                     val userAgreementLastClick = remember { mutableLongStateOf(0L) }
@@ -286,7 +285,7 @@ fun LoginPage(mNavController: NavHostController) {
                     Text(
                         text = "《用户协议》",
                         modifier = Modifier.clickable(onClick = userAgreementClick),
-                        color = GlobalConfig.Color_White,
+                        color = GlobalConfig.color_White,
                         fontSize = 12.sp
                     )
                     val privacyLastClick = remember { mutableLongStateOf(0L) }
@@ -300,7 +299,7 @@ fun LoginPage(mNavController: NavHostController) {
                     Text(
                         text = "《隐私政策》",
                         modifier = Modifier.clickable(onClick = privacyPolicyClick),
-                        color = GlobalConfig.Color_White,
+                        color = GlobalConfig.color_White,
                         fontSize = 12.sp
                     )
                 }

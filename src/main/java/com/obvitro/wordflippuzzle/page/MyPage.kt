@@ -140,7 +140,7 @@ fun MyPage(mNavController: NavHostController) {
     }
 
     CommonPage(head = {
-        CommonPageHead(mNavController, "个人中心", hideBack = true)
+        CommonPageHead(mNavController, "个人中心")
     }) {
         CommonPageBody {
             Column(modifier = Modifier

@@ -1,8 +1,8 @@
 package com.obvitro.wordflippuzzle.utils
 
-import r1.Base64Codec
-import r1.BaseCodec
-import r1.CodecContext
+import codec.Base64Codec
+import codec.BaseCodec
+import codec.CodecContext
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.util.logging.Level

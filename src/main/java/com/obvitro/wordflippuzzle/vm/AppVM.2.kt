@@ -6,9 +6,11 @@ import androidx.lifecycle.scopeNetLife
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.obvitro.wordflippuzzle.APP_OAID
 import com.obvitro.wordflippuzzle.bean.GoldDataResp
+import com.obvitro.wordflippuzzle.bean.GoldRecordsResp
 import com.obvitro.wordflippuzzle.bean.IncomeRatioInfo
 import com.obvitro.wordflippuzzle.bean.PromotionLinkResp
 import com.obvitro.wordflippuzzle.bean.RandomResp
+import com.obvitro.wordflippuzzle.bean.RecommendDetailsListResp
 import com.obvitro.wordflippuzzle.bean.RecommendGoldResp
 import com.obvitro.wordflippuzzle.bean.RecommendUsersResp
 import com.obvitro.wordflippuzzle.bean.UpAdResp
@@ -19,6 +21,8 @@ import com.obvitro.wordflippuzzle.ext.toJson
 import com.obvitro.wordflippuzzle.utils.AesUtil
 import com.drake.net.Get
 import com.drake.net.Post
+import com.drake.channel.sendEvent
+import com.drake.net.exception.ResponseException
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,19 +38,19 @@ class AppVM : ViewModel() {
     var lastLoadState = MutableStateFlow(false)
     var thisTimeAddGolds = MutableStateFlow(0)
 
-    var userDrawRecords = MutableStateFlow(arrayListOf<Any>())
+    var userDrawRecords = MutableStateFlow(arrayListOf<RecommendDetailsListResp.RecommendWithdrawInfo>())
     var userDrawRecordsTotal = MutableStateFlow(0)
 
     var wxDrawManagerListResult = MutableStateFlow<List<WithDrawManagerResp.WithDrawManager>>(arrayListOf())
     var wxDrawResult = MutableStateFlow(Pair(0, "网络异常"))
     var userGolds = MutableStateFlow(0)
-    var earningsList = MutableStateFlow(arrayListOf<Any>())
+    var earningsList = MutableStateFlow<MutableList<GoldRecordsResp.GoldRecord>>(arrayListOf())
     var earningsListTotal = MutableStateFlow(0)
     var recommendLink = MutableStateFlow("")
-    var subRecommendUsers = MutableStateFlow<List<Any>?>(null)
+    var subRecommendUsers = MutableStateFlow<List<RecommendUsersResp.RecommendUser>?>(null)
     var userRecommendGold = MutableStateFlow(0)
     var recommendWithdrawResult = MutableStateFlow(Pair(0, "网络异常"))
-    var recommendWithdrawDetailListResult = MutableStateFlow(arrayListOf<Any>())
+    var recommendWithdrawDetailListResult = MutableStateFlow(arrayListOf<RecommendDetailsListResp.RecommendWithdrawInfo>())
     var recommendWithdrawDetailListResultTotal = MutableStateFlow(0)
     var appQQGroupNumber = MutableStateFlow("")
 
@@ -66,7 +70,7 @@ class AppVM : ViewModel() {
     }
 
     fun recommendWithdraw(ctx: Context, withdrawMoney: Double) {
-        scopeNetLife { recommendWithdrawRequest(ctx, withdrawMoney, this@AppVM) }.catch {
+        scopeNetLife { recommendWithdrawLambda(ctx, withdrawMoney) }.catch {
             recommendWithdrawResult.update { Pair(2, "网络异常") }
             it.printStackTrace()
         }
@@ -75,7 +79,7 @@ class AppVM : ViewModel() {
     fun wxDraw(ctx: Context, withdrawMoney: Double) {
         scopeNetLife {
             val getWithdrawRandomResult = Get<RandomResp>(
-                "/wz-api/withdraw/manage/getWithdrawRandom", null, getWithdrawRandomResult(ctx)
+                "/wz-api/withdraw/manage/getWithdrawRandom", null, WxDrawRandomResultBlock(ctx)
             ).await()
             if (getWithdrawRandomResult.code != 200) {
                 wxDrawResult.update { Pair(2, "提现失败") }
@@ -91,7 +95,7 @@ class AppVM : ViewModel() {
 
             val withdrawResultResp = Post<WxDrawResp>(
                 "/wz-api/withdraw/manage", null,
-                withdrawResult(ctx, withdrawMoney, withdrawRandom)
+                WxDrawResultBlock(ctx, withdrawMoney, withdrawRandom)
             ).await()
             withdrawResultResp.apply {
                 wxDrawResult.update {
@@ -115,13 +119,13 @@ class AppVM : ViewModel() {
         // Because the list object is mutated rather than replaced, the StateFlow does not emit for
         // the clear itself.
         if (pageNum == 1) earningsList.value.clear()
-        scopeNetLife { earningsListRequest(pageNum, this@AppVM, ctx) }
+        scopeNetLife { fetchEarningsList(this@AppVM, pageNum, ctx) }
     }
 
     fun getRecommendLink(ctx: Context) {
         scopeNetLife {
             val recommendResp =
-                Get<PromotionLinkResp>("/wz-api/recommendSend", null, recommendLinkResult(ctx)).await()
+                Get<PromotionLinkResp>("/wz-api/recommendSend", null, RecommendLinkResult(ctx)).await()
             if (recommendResp.code == 200) recommendLink.value = recommendResp.msg
         }
     }
@@ -129,7 +133,7 @@ class AppVM : ViewModel() {
     fun getSubRecommendUsers(ctx: Context) {
         scopeNetLife {
             val recResp = Get<RecommendUsersResp>(
-                "/wz-api/withdraw/recommendWithdraw/getSubRecommendUser", null, subRecommendUsersResult(ctx)
+                "/wz-api/withdraw/recommendWithdraw/getSubRecommendUser", null, SubRecommendUsersAuthBlock(ctx)
             ).await()
             if (recResp.code == 200) {
                 // At most 20 sub-recommended users are kept. For shorter lists, the server list is
@@ -141,29 +145,29 @@ class AppVM : ViewModel() {
 
     fun getUserDrawRecords(ctx: Context, pageNum: Int) {
         if (pageNum == 1) userDrawRecords.value.clear()
-        scopeNetLife { userDrawRecordsRequest(pageNum, this@AppVM, ctx) }
+        scopeNetLife { loadUserDrawRecords(this@AppVM, pageNum, ctx) }
     }
 
     fun getUserRecommendGold(ctx: Context) {
         scopeNetLife {
             val resp =
-                Get<RecommendGoldResp>("/wz-api/system/user/getUserRecommendGold", null, userRecommendGoldResult(ctx)).await()
+                Get<RecommendGoldResp>("/wz-api/system/user/getUserRecommendGold", null, recommendGoldAuth(ctx)).await()
             if (resp.code == 200) userRecommendGold.value = resp.data.recommendGold
         }
     }
 
     fun getQQGroupNumber(ctx: Context) {
-        scopeNetLife { qqGroupNumberRequest(ctx, this@AppVM) }
+        scopeNetLife { fetchQQGroupNumber(this@AppVM, ctx) }
     }
 
     fun getRecommendWithdrawDetailList(ctx: Context, pageNum: Int) {
         if (pageNum == 1) recommendWithdrawDetailListResult.value.clear()
-        scopeNetLife { recommendWithdrawDetailListRequest(pageNum, this@AppVM, ctx) }
+        scopeNetLife { loadRecommendWithdrawDetailList(this@AppVM, pageNum, ctx) }
     }
 
     fun getUserGold(ctx: Context) {
         scopeNetLife {
-            val resp = Get<GoldDataResp>("/wz-api/system/user/getUserGold", null, userGoldResult(ctx)).await()
+            val resp = Get<GoldDataResp>("/wz-api/system/user/getUserGold", null, UserGoldAuthBlock(ctx)).await()
             resp.toString()
             if (resp.code == 200) {
                 userGolds.update { resp.data.gold }
@@ -191,7 +195,7 @@ class AppVM : ViewModel() {
     fun getVideocnt(ctx: Context) {
         scopeNetLife {
             val resp = Get<VideoCntResp>(
-                "/wz-api/operate/VideoManage/getVideoCnt?androidId=$APP_OAID", null, getVideocntResult(ctx)
+                "/wz-api/operate/VideoManage/getVideoCnt?androidId=$APP_OAID", null, videoCntAuth(ctx)
             ).await()
             // videoCnt stays at its initial 100 until a request returns code 200.
             if (resp.code == 200) videoCnt.value = resp.data.cnt
@@ -199,7 +203,7 @@ class AppVM : ViewModel() {
     }
 
     fun getWxDrawManagerList(ctx: Context) {
-        scopeNetLife { wxDrawManagerListRequest(ctx, this@AppVM) }
+        scopeNetLife { loadWxDrawManagerList(ctx, this@AppVM) }
     }
 
     /**
@@ -254,7 +258,7 @@ class AppVM : ViewModel() {
         scopeNetLife {
             try {
                 val resp = Post<UpAdResp>(
-                    "/wz-api/operate/VideoManage/new", null, upAdResult(ctx, adType, showEcpm, price, transId)
+                    "/wz-api/operate/VideoManage/new", null, UpAdInfoResultBlock(ctx, adType, showEcpm, price, transId)
                 ).await()
                 resp.toString()
                 val rate = resp.data?.rate ?: 0.0
@@ -272,6 +276,13 @@ class AppVM : ViewModel() {
                     thisTimeAddGolds.value = 0
                 }
             } catch (e: Exception) {
+                // The server refused the report (past the daily video limit): tell the home page
+                // and keep nothing, since a retry would be refused again.
+                if (e is ResponseException) {
+                    thisTimeAddGolds.value = 0
+                    sendEvent(e.message ?: "", "onExcessMaxVideoNumber")
+                    return@scopeNetLife
+                }
                 // upload failed: keep the ad info locally so it can be uploaded later
                 thisTimeAddGolds.value = 0
                 spGetTpUpAdInfoMap(ctx).length

@@ -145,3 +145,6 @@ fun getRecommendUserId(ctx: Context): String?{
     }
     return result
 }
+
+@JvmName("getUserTokenOf")
+fun Context.getUserToken(): String? = getUserToken(this)

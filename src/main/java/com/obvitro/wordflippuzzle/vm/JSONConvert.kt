@@ -1,13 +1,13 @@
 package com.obvitro.wordflippuzzle.vm
 
-import J.a
-import J.b
+import com.drake.net.convert.NetConverter
 import com.obvitro.wordflippuzzle.R
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
 import com.drake.net.exception.ServerResponseException
 import java.lang.reflect.Type
+import netconfig.AppGlobals
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
@@ -16,7 +16,7 @@ abstract class JSONConvert(
     val success: String = "200",
     val code: String = "code",
     val message: String = "msg",
-) : b {
+) : NetConverter {
 
 
     @Throws(
@@ -31,7 +31,7 @@ abstract class JSONConvert(
 
             // The built-in converter is tried first; the status-code handling below runs only when
             // it throws ConvertException.
-            return a.a_4.onConvert<R>(succeed, response)
+            return NetConverter.DEFAULT.onConvert<R>(succeed, response)
 
         } catch (e: ConvertException) {
 
@@ -57,7 +57,7 @@ abstract class JSONConvert(
 
                         else
 
-                            throw ResponseException(response, jsonObject.optString(message, F.a.a().getString(R.string.unknown_error)), tag = code)
+                            throw ResponseException(response, jsonObject.optString(message, AppGlobals.context.getString(R.string.unknown_error)), tag = code)
 
                     } catch (e: JSONException) {
 

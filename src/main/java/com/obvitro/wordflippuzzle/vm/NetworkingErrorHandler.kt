@@ -1,7 +1,6 @@
 package com.obvitro.wordflippuzzle.vm
 
-import F.a
-import L.b
+import android.util.Log
 import android.content.Context
 import android.view.View
 import androidx.navigation.NavHostController
@@ -9,61 +8,63 @@ import com.obvitro.wordflippuzzle.R
 import com.obvitro.wordflippuzzle.ext.ToastManager
 import com.obvitro.wordflippuzzle.nav.tokenExpiredReLogin
 import com.drake.net.exception.ConvertException
+import com.drake.net.interfaces.NetErrorHandler
 import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
 import java.net.UnknownHostException
+import netconfig.AppGlobals
 
 //全局http请求错误信息处理
-class NetworkingErrorHandler(ctx: Context, nav: NavHostController): b {
+class NetworkingErrorHandler(ctx: Context, nav: NavHostController): NetErrorHandler {
     private var mCtx: Context = ctx
     private var mNav: NavHostController = nav
 
     /**
      * Only the listed exception types reach onError and show a message; every other error is
-     * passed to P.b.b instead.
+     * logged instead.
      */
     fun onStateError(e: Throwable, view: View) {
         when(e){
             //自定义异常全部抛出到全局异常处理
             is ConvertException, is RequestParamsException, is ResponseException, is NullPointerException-> onError(e)
             //默认异常在log中显示
-            else -> P.b.b(e)
+            else -> Log.e("NetworkingErrorHandler", e.message, e)
         }
     }
 
     override fun onError(e: Throwable) {
         val text = when (e) {
-            is UnknownHostException -> a.a().getString(R.string.net_host_error)
+            is UnknownHostException -> AppGlobals.context.getString(R.string.net_host_error)
 
-            is com.drake.net.exception.URLParseException -> a.a().getString(R.string.net_url_error)
+            is com.drake.net.exception.URLParseException -> AppGlobals.context.getString(R.string.net_url_error)
 
-            is com.drake.net.exception.NetConnectException -> a.a().getString(R.string.net_connect_error)
+            is com.drake.net.exception.NetConnectException -> AppGlobals.context.getString(R.string.net_connect_error)
 
-            is com.drake.net.exception.NetSocketTimeoutException -> a.a().getString(
+            is com.drake.net.exception.NetSocketTimeoutException -> AppGlobals.context.getString(
                 R.string.net_connect_timeout_error,
                 e.message
             )
 
-            is com.drake.net.exception.DownloadFileException -> a.a().getString(R.string.net_download_error)
+            is com.drake.net.exception.DownloadFileException -> AppGlobals.context.getString(R.string.net_download_error)
 
-            is com.drake.net.exception.ConvertException -> a.a().getString(R.string.net_parse_error)
+            is com.drake.net.exception.ConvertException -> AppGlobals.context.getString(R.string.net_parse_error)
 
-            is com.drake.net.exception.RequestParamsException -> a.a().getString(R.string.net_request_error)
+            is com.drake.net.exception.RequestParamsException -> AppGlobals.context.getString(R.string.net_request_error)
 
-            is com.drake.net.exception.ServerResponseException -> a.a().getString(R.string.net_server_error)
+            is com.drake.net.exception.ServerResponseException -> AppGlobals.context.getString(R.string.net_server_error)
 
-            is NullPointerException -> a.a().getString(R.string.net_null_error)
+            is NullPointerException -> AppGlobals.context.getString(R.string.net_null_error)
 
-            is com.drake.net.exception.NoCacheException -> a.a().getString(R.string.net_no_cache_error)
+            is com.drake.net.exception.NoCacheException -> AppGlobals.context.getString(R.string.net_no_cache_error)
 
             is com.drake.net.exception.ResponseException -> e.message
 
             else -> when (e) {
-                is com.drake.net.exception.HttpFailureException -> a.a().getString(R.string.request_failure)
+                is com.drake.net.exception.HttpFailureException -> AppGlobals.context.getString(R.string.request_failure)
 
-                is com.drake.net.exception.NetException -> a.a().getString(R.string.net_error)
+                is com.drake.net.exception.NetException -> AppGlobals.context.getString(R.string.net_error)
 
-                else -> a.a().getString(R.string.net_other_error)
+                else -> AppGlobals.context.getString(R.string.net_other_error)
             }
 
         }

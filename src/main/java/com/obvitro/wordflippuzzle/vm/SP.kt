@@ -1,7 +1,7 @@
 package com.obvitro.wordflippuzzle.vm
 
 import android.content.Context
-import com.obvitro.wordflippuzzle.AppResources
+import com.obvitro.wordflippuzzle.R as AppResources
 
 //是否首次打开App
 val spGetIsFirstOpenAppStr:(Context) -> String = {

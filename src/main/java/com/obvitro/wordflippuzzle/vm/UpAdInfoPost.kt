@@ -1,6 +1,6 @@
 package com.obvitro.wordflippuzzle.vm
 
-import N.PostRequest
+import com.drake.net.request.BodyRequest as PostRequest
 import com.obvitro.wordflippuzzle.bean.UpAdResp
 import com.drake.net.Post
 import kotlinx.coroutines.coroutineScope

@@ -1,6 +1,6 @@
 package com.obvitro.wordflippuzzle.vm
 
-import N.PostRequest
+import com.drake.net.request.BodyRequest as PostRequest
 import android.content.Context
 import android.os.Build
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo

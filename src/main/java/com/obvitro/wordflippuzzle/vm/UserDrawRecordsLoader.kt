@@ -1,7 +1,7 @@
 package com.obvitro.wordflippuzzle.vm
 
 import android.content.Context
-import com.obvitro.wordflippuzzle.bean.WithdrawalResponse
+import com.obvitro.wordflippuzzle.bean.RecommendDetailsListResp
 import com.drake.net.Get
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,7 +15,7 @@ suspend fun CoroutineScope.loadUserDrawRecords(
 ) {
     val path = "/wz-api/withdraw/manage/detailsList?pageNum=$page&pageSize=10"
 
-    val deferred = Get<WithdrawalResponse>(path) {
+    val deferred = Get<RecommendDetailsListResp>(path) {
         addHeader("Authorization", "Bearer " + getUserToken(ctx))
     }
 

@@ -1,6 +1,6 @@
 package com.obvitro.wordflippuzzle.vm
 
-import N.GetRequest
+import com.drake.net.request.UrlRequest as GetRequest
 import android.content.Context
 import kotlin.jvm.internal.Lambda
 

@@ -53,9 +53,9 @@ fun HomePage(mNavController: NavHostController) {
     // at a time.
     if (!isShowRewardGoldCoinDialog.value && isShowWinDialog.value) {
         WinDialog(
-            context, onDismissRequest = {
+            context, onDismiss = {
                 isShowWinDialog.value = false
-            }, onDoubleGold = { }, onOkWatchRv = {
+            }, onLoadAd = { }, onClickShowAd = {
                 isShowWinDialog.value = false
                 ShowRewardVideoAd.show(context) {
                     // 延时等弹窗动画结束后再显示获得金币弹窗
@@ -86,6 +86,9 @@ fun HomePage(mNavController: NavHostController) {
        val golds= Math.abs(thisTimeAddGolds.value)
         RewardGoldCoinDialog(golds) {
             isShowRewardGoldCoinDialog.value = false
+            // 领取后刷新金币和视频次数
+            appVM.getUserGold(context)
+            appVM.getVideocnt(context)
         }
     }
 
@@ -106,13 +109,12 @@ fun HomePage(mNavController: NavHostController) {
             (context as MainActivity).receiveEvent<String>("onExcessMaxVideoNumber") {
                 // Once the toast has been shown, hasShownToast keeps later onCreate calls from
                 // registering the listener again.
-                Toast.makeText(context, it, Toast.LENGTH_LONG).show()
-                hasShownToast.value = true
+                homePage7Lambda1(context, it, hasShownToast)
             }
         }
         appVM.getUserGold(context)
         appVM.getVideocnt(context)
-    }, onDestroy = { })
+    }, onDestroy = HomePage8)
 
     CommonPage({ }) {
         CommonPageBody {

@@ -1,14 +1,14 @@
 package com.obvitro.wordflippuzzle.page.home
 
+import androidx.lifecycle.LifecycleOwner
+import com.drake.channel.receiveEvent
 import kotlinx.coroutines.CoroutineScope
 
- suspend fun CoroutineScope.homePage7ReceiveEvent(tags: Array<String>, block: suspend CoroutineScope.(String) -> Unit) {
+fun LifecycleOwner.homePage7ReceiveEvent(tags: Array<String>, block: suspend CoroutineScope.(String) -> Unit) {
 
     // Deliver every String event whose tag matches (or all of them when no tags are given)
-    for (bus in E.e.a.N()) {
+    receiveEvent<String>(*tags) { event ->
         // Non-String payloads are skipped; an empty tag array means no filtering at all.
-        if (bus.a is String && (tags.isEmpty() || tags.contains(bus.b))) {
-            block(this, bus.a as String)
-        }
+        block(this, event)
     }
 }

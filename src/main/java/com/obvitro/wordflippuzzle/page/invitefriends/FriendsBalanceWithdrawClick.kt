@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 /**
  * Click handler that opens the withdraw screen, throttled through a shared last-click timestamp.
  */
-private class FriendsBalanceWithdrawClick(
+internal class FriendsBalanceWithdrawClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val navController: NavHostController

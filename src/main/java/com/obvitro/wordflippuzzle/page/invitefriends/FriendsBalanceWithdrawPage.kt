@@ -7,6 +7,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
@@ -116,11 +117,11 @@ fun FriendsBalanceWithdrawPage(mNavController: NavHostController) {
             FriendsBalanceWithdrawPageBody(
                 mNavController,
                 swipeRefreshState,
-                wxDrawManagerList,
-                userRecommendGold,
-                realBalance,
+                rememberUpdatedState(wxDrawManagerList),
+                rememberUpdatedState(userRecommendGold),
+                rememberUpdatedState(realBalance),
                 context,
-                recommendWithdrawDetailList,
+                rememberUpdatedState(recommendWithdrawDetailList),
             )
         }
     }

@@ -47,12 +47,12 @@ import com.king.ultraswiperefresh.UltraSwipeRefreshState
 import java.math.BigDecimal
 
 @Composable
-private fun FriendsBalanceWithdrawPage(
+internal fun FriendsBalanceWithdrawPageBody(
     navController: NavHostController,
     swipeState: UltraSwipeRefreshState,
     managerList: State<List<WithDrawManagerResp.WithDrawManager>>,
     userRecommendGold: State<Int>,
-    realBalance: MutableState<BigDecimal>,
+    realBalance: State<BigDecimal>,
     context: Context,
     list: State<List<RecommendDetailsListResp.RecommendWithdrawInfo>>,
 ) {
@@ -238,18 +238,7 @@ private fun FriendsBalanceWithdrawPage(
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(3),
                         state = lazyGridState,
-                        content = {
-                            items(managerList.value.size) { position ->
-                                RecommendWithdrawItems(
-                                    flagUrl = managerList.value[position].url,
-                                    title = managerList.value[position].name,
-                                    priceTitle = "合作方 ${String.format("%.2f", managerList.value[position].requiredRealPrice)}元",
-                                    bottomTitle = "满 ${managerList.value[position].threshold} 即可兑换",
-                                    isOk = managerList.value[position].success,
-                                    isDoing = managerList.value[position].process,
-                                )
-                            }
-                        },
+                        content = WithdrawGridBuilder(managerList),
                         verticalArrangement = Arrangement.spacedBy(10.dp),
                         horizontalArrangement = Arrangement.spacedBy(6.dp)
                     )
@@ -280,34 +269,7 @@ private fun FriendsBalanceWithdrawPage(
                                 ), shape = GlobalConfig.roundedCornerShape_10
                             )
                             .clickable(
-                                onClick = {
-                                    val now = System.currentTimeMillis()
-                                    if (now - lastWithdrawClickTime.longValue < 1000) {
-                                        return@clickable
-                                    }
-                                    lastWithdrawClickTime.longValue = now
-                                    if (managerList.value.isNotEmpty() && managerList.value[0].success) {
-                                        // The button only ever consults the first entry of
-                                        // managerList. If that entry reports success, the message
-                                        // depends on the balance. Otherwise, including when the
-                                        // list is empty, the "withdrawal not yet open" toast is
-                                        // shown. The isNotEmpty check must stay ahead of the [0]
-                                        // access, or an empty list throws.
-                                        if (realBalance.value > BigDecimal.ZERO) {
-                                            // A positive balance does not start a withdrawal here.
-                                            // It only shows a prompt to pick a withdrawal method.
-                                            Toast.makeText(context, "请选择提现方式", Toast.LENGTH_SHORT).show()
-                                        } else {
-                                            // A zero or negative balance is reported as
-                                            // insufficient. The compareTo-based ">" on BigDecimal
-                                            // ignores scale, so 0.00 counts as zero here too.
-                                            Toast.makeText(context, "余额不足，无法提现", Toast.LENGTH_SHORT).show()
-                                        }
-                                    } else {
-                                        Toast.makeText(context, "暂未开启提现", Toast.LENGTH_SHORT).show()
-                                    }
-
-                                }
+                                onClick = WithdrawClick(1000, lastWithdrawClickTime, context, managerList, realBalance)
                             )
                             .padding(vertical = 10.dp),
                         contentAlignment = Alignment.Center
@@ -323,15 +285,15 @@ private fun FriendsBalanceWithdrawPage(
             }
             Spacer(Modifier.height(20.dp))
 
-            // Both callbacks clear their indicator flag straight away. The spinner is dismissed as
-            // soon as the gesture fires, and nothing in this block reloads managerList or list.
+            // Both callbacks only raise their indicator flag; the page reloads page 1 or the next page
+            // when it sees the flag and clears it afterwards.
             UltraSwipeRefresh(
                 state = swipeState,
                 onRefresh = {
-                    swipeState.isRefreshing = false
+                    swipeState.isRefreshing = true
                 },
                 onLoadMore = {
-                    swipeState.isLoading = false
+                    swipeState.isLoading = true
                 },
                 modifier = Modifier
                     .fillMaxSize()
@@ -341,22 +303,7 @@ private fun FriendsBalanceWithdrawPage(
                     ),
                 vibrateEnabled = true
             ) {
-                LazyColumn(
-                    Modifier.fillMaxSize(),
-                    verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.CenterHorizontally,
-                ) {
-                    // Items are looked up by index on each recomposition. If the list shrinks
-                    // while visible, the count and the lookups both follow the current value.
-                    items(list.value.size) { index ->
-                        UserRecommendItems(
-                            titleLeft = if (list.value[index].channel == 1) "微信提现" else "支付宝提现",
-                            titleRight = if (list.value[index].status == 1) "已提现" else "待发放",
-                            bottomLeft = TimeUtils.millis2String(list.value[index].createTime),
-                            bottomRight = list.value[index].goldNum.toString()
-                        )
-                    }
-                }
+                WithdrawListContent(list)()
             }
         }
     }

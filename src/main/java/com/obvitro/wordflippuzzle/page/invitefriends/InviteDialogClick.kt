@@ -35,3 +35,12 @@ private class InviteDialogClick(
         }
     }
 }
+
+// 邀请页的“立即邀请”按钮
+internal fun InviteNowClick(
+    clickDelay: Int,
+    clickState: MutableLongState,
+    context: Context,
+    promotionLink: State<String>,
+    isShowInviteDialog: MutableState<Boolean>
+): () -> Unit = InviteDialogClick(clickDelay, clickState, context, promotionLink, isShowInviteDialog)

@@ -36,3 +36,12 @@ private class InviteDialogSecondaryClick(
         }
     }
 }
+
+// 邀请页的“微信分享给好友”入口
+internal fun WechatShareClick(
+    clickDelay: Int,
+    clickState: MutableLongState,
+    context: Context,
+    promotionLink: State<String>,
+    isShowInviteDialog: MutableState<Boolean>
+): () -> Unit = InviteDialogSecondaryClick(clickDelay, clickState, context, promotionLink, isShowInviteDialog)

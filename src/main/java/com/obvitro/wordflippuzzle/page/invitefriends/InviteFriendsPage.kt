@@ -26,8 +26,10 @@ fun InviteFriendsPage(mNavController: NavHostController){
     val ctx = LocalContext.current
     // Each dialog is shown only while its flag is true; a dialog clears its own flag when
     // dismissed, and the page body sets it through the callbacks.
-    var showInviteDialog by remember { mutableStateOf(false) }
-    var showInviteQrcodeDialog by remember { mutableStateOf(false) }
+    val inviteDialogFlag = remember { mutableStateOf(false) }
+    val inviteQrcodeDialogFlag = remember { mutableStateOf(false) }
+    var showInviteDialog by inviteDialogFlag
+    var showInviteQrcodeDialog by inviteQrcodeDialogFlag
     var updating by remember { mutableStateOf(false) }
     // These are held as State rather than read as values, so the body reads the latest link, gold
     // and users each time the data is reloaded.
@@ -60,15 +62,15 @@ fun InviteFriendsPage(mNavController: NavHostController){
     }) {
 
         CommonPageBody {
-            InviteFriendsPageBody(
+            InviteFriendsPageLambda(
                 mNavController,
                 userRecommendGoldL,
                 subRecommendUsers,
                 ctx,
                 recommendLinkL,
-                { showInviteDialog = true },
-                { showInviteQrcodeDialog = true }
-            )
+                inviteDialogFlag,
+                inviteQrcodeDialogFlag
+            )()
         }
 
     }

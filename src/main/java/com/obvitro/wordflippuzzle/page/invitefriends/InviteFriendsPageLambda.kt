@@ -106,8 +106,8 @@ internal class InviteFriendsPageLambda(
                             .size(36.dp)
                             .clickable(
                                 onClick = BackClick(
-                                    clickDelay = 1000,
-                                    clickState = backClickState,
+                                    time = 1000,
+                                    lastClickTime = backClickState,
                                     navController = mNavController
                                 )
                             ),
@@ -271,9 +271,9 @@ internal class InviteFriendsPageLambda(
                                 modifier = Modifier
                                     .border(1.dp, Color(215, 77, 44), CircleShape)
                                     .clickable(
-                                        onClick = WithdrawClick(
-                                            clickDelay = 1000,
-                                            clickState = rewardClickState,
+                                        onClick = FriendsBalanceWithdrawClick(
+                                            time = 1000,
+                                            lastClickTime = rewardClickState,
                                             navController = mNavController
                                         )
                                     )
@@ -378,11 +378,9 @@ internal class InviteFriendsPageLambda(
                                 horizontalArrangement = Arrangement.spacedBy(20.dp),
                                 verticalAlignment = Alignment.CenterVertically
                             ) {
-                                // orEmpty only guards the type here; the if above already excludes
+                                // The row content reads the list with !!; the if above already excludes
                                 // null.
-                                items(subRecommendUsers.value.orEmpty()) {
-                                    DetailsCardMomo(item = it)
-                                }
+                                RecommendUsersRowContent(subRecommendUsers)(this)
                             }
                         }
 

@@ -33,3 +33,12 @@ private class InviteQrcodeDialogClick(
         }
     }
 }
+
+// 邀请页的“面对面扫码下载”入口
+internal fun QrcodeClick(
+    clickDelay: Int,
+    clickState: MutableLongState,
+    context: Context,
+    promotionLink: State<String>,
+    isShowInviteQrcodeDialog: MutableState<Boolean>
+): () -> Unit = InviteQrcodeDialogClick(clickDelay, clickState, context, promotionLink, isShowInviteQrcodeDialog)

@@ -20,3 +20,7 @@ private class MakeMoneyStrategyClick(
         }
     }
 }
+
+// 邀请页的“赚钱攻略”入口
+internal fun EarnGuideClick(clickDelay: Int, clickState: MutableLongState, navController: NavHostController): () -> Unit =
+    MakeMoneyStrategyClick(clickDelay, clickState, navController)

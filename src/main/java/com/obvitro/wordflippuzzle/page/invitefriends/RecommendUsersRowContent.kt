@@ -33,7 +33,7 @@ import com.obvitro.wordflippuzzle.bean.RecommendUsersResp
  * Supplies the items of a horizontal lazy list of recommended users; each item is an avatar above
  * a badge showing the user's gold.
  */
-private class RecommendUsersRowContent(private val subRecommendUsers: State<List<RecommendUsersResp.RecommendUser>?>) : Function1<LazyListScope, Unit> {
+internal class RecommendUsersRowContent(private val subRecommendUsers: State<List<RecommendUsersResp.RecommendUser>?>) : Function1<LazyListScope, Unit> {
     override fun invoke(lazyRow: LazyListScope) {
         // The list state must already hold a non-null list when this runs; the !! throws if it is
         // still null.

@@ -3,10 +3,10 @@ package com.obvitro.wordflippuzzle.page.invitefriends
 import android.content.Context
 import android.widget.Toast
 import androidx.compose.runtime.MutableLongState
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.obvitro.wordflippuzzle.bean.WithDrawManagerResp
-import com.obvitro.wordflippuzzle.getAppVM
+import com.obvitro.wordflippuzzle.appVM
+import java.math.BigDecimal
 
 /**
  * Click handler that debounces with a shared timestamp. A click only counts once at least time
@@ -17,7 +17,7 @@ class WithdrawClick(
     private val lastClickTime: MutableLongState,
     private val current: Context,
     private val manangerList: State<List<WithDrawManagerResp.WithDrawManager>>,
-    private val realBalance: MutableState<Double>,
+    private val realBalance: State<BigDecimal>,
 ) : () -> Unit {
     override fun invoke() {
         val currentTime = System.currentTimeMillis()
@@ -29,14 +29,14 @@ class WithdrawClick(
                     Toast.makeText(current, "今日提现次数已用尽,明天再来吧", Toast.LENGTH_SHORT).show()
                 } else {
                     // With no amount set on the selected entry, 0.3 is compared instead.
-                    if (realBalance.value < (manangerList.value.first { it.isSelected }.withdrawAmount
+                    if (realBalance.value.toDouble() < (manangerList.value.first { it.isSelected }.withdrawAmount
                             ?: 0.3)
                     ) {
                         Toast.makeText(current, "可提现金额不足", Toast.LENGTH_SHORT).show()
                     } else {
                         // This still asserts non-null, so a null amount throws here once the
                         // balance check passes.
-                        getAppVM().recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount!!)
+                        appVM.recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount!!)
                     }
                 }
             } else {

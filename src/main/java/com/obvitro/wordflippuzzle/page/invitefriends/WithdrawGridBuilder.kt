@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvitro.wordflippuzzle.bean.WithDrawManagerResp
 import com.obvitro.wordflippuzzle.ext.debouncedClickable
-import com.obvitro.wordflippuzzle.getAppVM
+import com.obvitro.wordflippuzzle.appVM
 import com.obvitro.wordflippuzzle.gg.GlobalConfig
 
 /**
@@ -43,10 +43,10 @@ class WithdrawGridBuilder(
                 // change together.
                 Box(
                     modifier = Modifier.fillMaxWidth()
-                        .border(1.dp, GlobalConfig.Main_Color, GlobalConfig.RoundedCornerShape_20)
+                        .border(1.dp, GlobalConfig.main_Color, GlobalConfig.roundedCornerShape_20)
                         .background(
-                            color = if (manager.isSelected) GlobalConfig.Main_Color else Color.Transparent,
-                            shape = GlobalConfig.RoundedCornerShape_20
+                            color = if (manager.isSelected) GlobalConfig.main_Color else Color.Transparent,
+                            shape = GlobalConfig.roundedCornerShape_20
                         )
                         .debouncedClickable {
                             // Only the tapped amount stays selected
@@ -59,14 +59,14 @@ class WithdrawGridBuilder(
                             }
                             // Publishes a new list instead of mutating entries, so the State
                             // changes and recomposition runs.
-                            getAppVM().setWDrawManagerListResult(result)
+                            appVM.setWDrawManagerListResult(result)
                         }
                         .padding(vertical = 6.dp),
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
                         text = "${manager.withdrawAmount}元",
-                        color = if (manager.isSelected) GlobalConfig.Color_White else GlobalConfig.Main_Color,
+                        color = if (manager.isSelected) GlobalConfig.color_White else GlobalConfig.main_Color,
                         fontSize = 14.sp
                     )
                 }
@@ -77,10 +77,10 @@ class WithdrawGridBuilder(
                     modifier = Modifier
                         .offset(x = 0.dp, y = (-8).dp)
                         .background(
-                            color = GlobalConfig.Main_Color,
+                            color = GlobalConfig.main_Color,
                             shape = GlobalConfig.RoundedCornerShape_0_6_6_0
                         ),
-                    color = GlobalConfig.Color_White,
+                    color = GlobalConfig.color_White,
                     fontSize = 8.sp
                 )
             }

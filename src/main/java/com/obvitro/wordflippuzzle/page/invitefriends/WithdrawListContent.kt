@@ -58,14 +58,14 @@ internal class WithdrawListContent(val listState: State<List<RecommendWithdrawIn
                         Column(
                             verticalArrangement = Arrangement.Top
                         ) {
-                            // LazyRow lets a withdrawRowItem wider than the screen scroll sideways
+                            // LazyRow lets a status label wider than the screen scroll sideways
                             // instead of being clipped; it always holds exactly one item.
                             LazyRow {
                                 item {
                                     // Inside the nested item scope, it still refers to the outer
                                     // RecommendWithdrawInfo, because item {} introduces no
                                     // implicit parameter of its own.
-                                    withdrawRowItem(it)
+                                    with(WithdrawStatusText(it)) { invoke() }
                                 }
                             }
                             Spacer(modifier = Modifier.height(2.dp))

@@ -26,7 +26,7 @@ class WithdrawStatusText(private val info: RecommendDetailsListResp.RecommendWit
                 "2" -> "已提交微信"
                 else -> "待审核"
             },
-            color = GlobalConfig.Color_Black,
+            color = GlobalConfig.color_Black,
             fontSize = 14.sp
         )
     }

@@ -1,7 +1,7 @@
 package com.obvitro.wordflippuzzle.page.wallet
 
-import B0.UltraSwipeRefresh
-import B0.rememberUltraSwipeRefreshState
+import com.king.ultraswiperefresh.UltraSwipeRefresh
+import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -51,7 +51,7 @@ import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.obvitro.wordflippuzzle.vm.getUserInfo
 import java.math.BigDecimal
 import java.math.RoundingMode
-import k.AsyncImage
+import coil.compose.AsyncImage
 
 /**
  * Describe:钱包页
@@ -77,11 +77,11 @@ fun WalletPage(mNavController:NavHostController){
     // the first-page reload effect below, and also refetches the gold balance.
     DisposableEffectWithLifecycle(
         onCreate = {
-            userInfo.value = getUserInfo(context = mContext)
+            userInfo.value = getUserInfo(mContext)
         },
         onResume = {
-            swipeState.j(true)
-            appVM.getUserGold(context = mContext)
+            swipeState.isRefreshing = true
+            appVM.getUserGold(mContext)
         }
     )
 
@@ -108,31 +108,31 @@ fun WalletPage(mNavController:NavHostController){
     // This is keyed on the refresh flag, so it runs each time that flag flips. Only the true state
     // does any work: it reloads the first page and then clears the flag, and the clear itself
     // re-triggers the effect as a no-op.
-    LaunchedEffect(key1 = swipeState.g()) {
-        if (swipeState.g()){
+    LaunchedEffect(key1 = swipeState.isRefreshing) {
+        if (swipeState.isRefreshing){
             // The page resets to 1 before the request, so later load-more calls count up from the
             // first page again.
             page.intValue = 1
-            appVM.getEarningsList(mContext, page = page.intValue)
-            swipeState.j(false)
+            appVM.getEarningsList(mContext, page.intValue)
+            swipeState.isRefreshing = false
         }
     }
 
     // Load-more only advances the page while the server total exceeds the rows already held. Once
     // every row is loaded, further pulls just clear the flag.
-    LaunchedEffect(key1 = swipeState.f()) {
-        if (swipeState.f() && earningsListTotal > earningsList.size){
+    LaunchedEffect(key1 = swipeState.isLoading) {
+        if (swipeState.isLoading && earningsListTotal > earningsList.size){
             page.intValue++
             appVM.getEarningsList(mContext, page.intValue)
         }
         // The load-more flag is cleared on every run, even when no request was sent, so the footer
         // never stays stuck in its loading state.
-        swipeState.i(false)
+        swipeState.isLoading = false
     }
 
     CommonPage(
-        pageHead = {
-            CommonPageHead(mNavController = mNavController, title = "钱包", showBack = true)
+        head = {
+            CommonPageHead(mNavController = mNavController, middleText = "钱包", isShowLtImg = true)
         },
         content = {
             Column(modifier = Modifier
@@ -232,7 +232,7 @@ fun WalletPage(mNavController:NavHostController){
                                     // by since the last accepted one.
                                     if (currentTime - lastClickTime.longValue >= 1000) {
                                         lastClickTime.longValue = currentTime
-                                        mNavController.navigate("withdraw")
+                                        mNavController.navigate("withDraw")
                                     }
                                 }
                                 .padding(horizontal = 10.dp, vertical = 4.dp)
@@ -270,8 +270,8 @@ fun WalletPage(mNavController:NavHostController){
                 //收益记录
                 UltraSwipeRefresh(
                     state = swipeState,
-                    onRefreshAction = { },
-                    onLoadMoreAction = { },
+                    onRefresh = { },
+                    onLoadMore = { },
                     modifier = Modifier
                         .fillMaxSize()
                         .background(

@@ -1,7 +1,7 @@
 package com.obvitro.wordflippuzzle.page.wallet
 
-import ultraswiperefresh.UltraSwipeRefresh
-import ultraswiperefresh.rememberUltraSwipeRefreshState
+import com.king.ultraswiperefresh.UltraSwipeRefresh
+import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -51,6 +51,8 @@ fun WithDrawRecordPage(mNavController: NavHostController) {
     // On pause the flag is set to refreshing. When the screen resumes, the refresh effect
     // refetches page 1, so records are current after returning from elsewhere.
     DisposableEffectWithLifecycle(
+        // 首次进入也加载第一页
+        onCreate = { mState.isRefreshing = true },
         onPause = {
             mState.isRefreshing = true
         },
@@ -79,8 +81,8 @@ fun WithDrawRecordPage(mNavController: NavHostController) {
         mState.isLoadingMore = false
     }
     CommonPage(
-        titleBar = {
-            CommonPageHead(mNavController, "提现记录", showBack = true)
+        head = {
+            CommonPageHead(mNavController, "提现记录", isShowLtImg = true)
         },
         content = {
             Column(

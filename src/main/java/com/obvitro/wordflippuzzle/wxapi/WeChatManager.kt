@@ -1,0 +1,36 @@
+package com.obvitro.wordflippuzzle.wxapi
+
+import android.content.Context
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+
+/**
+ * One registered WeChat handle per app id. The answer to login lands in WXEntryActivity.
+ */
+class WeChatManager private constructor(val api: IWXAPI) {
+
+    // 微信授权登录
+    fun login(ctx: Context) {
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        req.state = ctx.packageName + "_" + System.currentTimeMillis()
+        api.sendReq(req)
+    }
+
+    companion object {
+        const val APP_ID = "YOUR_WECHAT_APP_ID"
+        private var instance: WeChatManager? = null
+
+        // Null when WeChat refuses to register the app id.
+        fun getInstance(ctx: Context, appId: String): WeChatManager? {
+            if (instance == null) {
+                val api = WXAPIFactory.createWXAPI(ctx, appId)
+                if (api.registerApp(appId)) {
+                    instance = WeChatManager(api)
+                }
+            }
+            return instance
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.obvitro.wordflippuzzle
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.printToString
+import androidx.core.view.drawToBitmap
+import androidx.test.core.app.ApplicationProvider
+import backend.StandInBackend
+import com.obvitro.wordflippuzzle.vm.setIsAgreeYszc
+import com.obvitro.wordflippuzzle.vm.setIsFirstOpenApp
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/**
+ * What the device and the WeChat app do for the app under Robolectric: the stand-in backend on
+ * this machine, the activities the app starts (Robolectric only records them), the latest toast.
+ */
+object AppHost {
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    fun startBackend(): StandInBackend {
+        val backend = StandInBackend()
+        System.setProperty("app.baseUrl", backend.start())
+        return backend
+    }
+
+    /** A returning user: consent given and the agreement box ticked. */
+    fun returningUser() {
+        setIsFirstOpenApp(app)
+        setIsAgreeYszc(app, true)
+    }
+
+    /** Starts the activities the app asked for since the last call (WeChat's answer, agreement pages). */
+    fun runStartedActivities(): List<Activity> {
+        val started = ArrayList<Activity>()
+        while (true) {
+            val intent = shadowOf(app).nextStartedActivity ?: break
+            val name = intent.component?.className ?: continue
+            if (name == MainActivity::class.java.name) continue
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(name) as Class<Activity>
+            started += Robolectric.buildActivity(cls, intent).setup().get()
+        }
+        ShadowLooper.idleMainLooper()
+        return started
+    }
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** Idles the main looper (and real time for the I/O threads) until the condition holds. */
+    fun waitFor(rule: ComposeTestRule, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        rule.waitUntil(timeoutMs) {
+            runStartedActivities()
+            condition()
+        }
+    }
+
+    /** Semantics tree of every compose window, the latest toast and a PNG of the given views. */
+    fun report(rule: ComposeTestRule, out: File, name: String, views: List<View>) {
+        rule.waitForIdle()
+        println("=== $name\n" + rule.onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE))
+        println("toast: ${latestToast()}")
+        out.mkdirs()
+        views.forEachIndexed { i, view ->
+            if (view.isLaidOut && view.width > 0 && view.height > 0) {
+                val f = File(out, if (i == 0) "$name.png" else "$name-$i.png")
+                f.outputStream().use { view.drawToBitmap().compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+                println("screenshot: ${f.absolutePath}")
+            }
+        }
+    }
+
+}
