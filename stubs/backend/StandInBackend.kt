@@ -143,7 +143,8 @@ class StandInBackend {
     private fun login(q: Map<String, String>): Map<String, Any?> {
         val code = q["code"].orEmpty()
         if (code.isEmpty()) return fail(500, "缺少微信授权码")
-        val user = byCode.getOrPut(code) {
+        // the WeChat stand-in's code is "<account>.<random>": one user per WeChat account
+        val user = byCode.getOrPut(code.substringBefore('.')) {
             val recommender = q["recommendUserId"]?.toIntOrNull()?.let { users[it] }
             val u = User(10001 + users.size, UUID.randomUUID().toString().replace("-", ""), recommender?.id)
             recommender?.invited?.add(u.id)

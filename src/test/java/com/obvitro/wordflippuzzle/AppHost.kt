@@ -5,6 +5,9 @@ import android.app.Application
 import android.view.View
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
@@ -16,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.concurrent.TimeUnit
 
 /**
  * What the device and the WeChat app do for the app under Robolectric: the stand-in backend on
@@ -51,13 +55,44 @@ object AppHost {
         return started
     }
 
+    /**
+     * Lets ms pass, on the device clock (CountDownTimer, Handler), the compose clock (delay in
+     * effects) and in real time (click guards on System.currentTimeMillis, the I/O threads) alike.
+     */
+    fun pass(rule: ComposeTestRule, ms: Long) {
+        repeat((ms / 100).toInt()) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            rule.mainClock.advanceTimeBy(100)
+            Thread.sleep(100)
+            runStartedActivities()
+        }
+        rule.waitForIdle()
+    }
+
+    fun hasText(rule: ComposeTestRule, text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    /** A returning user logs in with WeChat from the login page and waits for the home page. */
+    fun login(rule: ComposeTestRule) {
+        rule.onNodeWithText("微信登录").performClick()
+        waitFor(rule) { hasText(rule, "正确") }
+    }
+
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** Idles the main looper (and real time for the I/O threads) until the condition holds. */
+    /** Runs the main looper, its clock going with real time, until the condition holds. */
     fun waitFor(rule: ComposeTestRule, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        rule.waitUntil(timeoutMs) {
-            runStartedActivities()
-            condition()
+        var last = System.currentTimeMillis()
+        try {
+            rule.waitUntil(timeoutMs) {
+                val now = System.currentTimeMillis()
+                ShadowLooper.idleMainLooper(now - last, TimeUnit.MILLISECONDS)
+                last = now
+                runStartedActivities()
+                condition()
+            }
+        } catch (e: Throwable) {
+            report(rule, File("target"), "timeout", emptyList())
+            throw e
         }
     }
 

@@ -15,9 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 import kotlin.system.exitProcess
 
 /**
@@ -62,11 +60,7 @@ class AppRun {
                     "click" -> rule.onNodeWithText(arg).performClick()
                     "tick" -> tick(rule)
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-                    "wait" -> repeat((arg.toDouble() * 10).toInt()) {
-                        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-                        Thread.sleep(20)
-                        AppHost.runStartedActivities()
-                    }
+                    "wait" -> AppHost.pass(rule, (arg.toDouble() * 1000).toLong())
                 }
                 AppHost.runStartedActivities()
                 snapshot("step-${i + 1}")

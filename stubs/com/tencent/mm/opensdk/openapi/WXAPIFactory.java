@@ -22,12 +22,15 @@ public class WXAPIFactory {
 
             // Answers as the WeChat app does: starts <package>.wxapi.WXEntryActivity with the
             // answer; sign-in gets a fresh code and the request's state, a share just ERR_OK.
+            // The code is "<account>.<random>": the WeChat account signed in on this phone
+            // (system property wechat.account) rides along for the stand-in backend.
             @Override
             public boolean sendReq(BaseReq req) {
                 BaseResp resp = new SendMessageToWX.Resp();
                 if (req instanceof SendAuth.Req) {
                     SendAuth.Resp auth = new SendAuth.Resp();
-                    auth.code = UUID.randomUUID().toString().replace("-", "");
+                    auth.code = System.getProperty("wechat.account", "wx-account-1") + "."
+                            + UUID.randomUUID().toString().replace("-", "");
                     auth.state = ((SendAuth.Req) req).state;
                     resp = auth;
                 }

@@ -6,9 +6,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * One registered WeChat handle per app id. The answer to login lands in WXEntryActivity.
+ * One registered WeChat handle for the running application. The answer to login lands in
+ * WXEntryActivity.
  */
-class WeChatManager private constructor(val api: IWXAPI) {
+class WeChatManager private constructor(val api: IWXAPI, private val appCtx: Context) {
 
     // 微信授权登录
     fun login(ctx: Context) {
@@ -24,11 +25,9 @@ class WeChatManager private constructor(val api: IWXAPI) {
 
         // Null when WeChat refuses to register the app id.
         fun getInstance(ctx: Context, appId: String): WeChatManager? {
-            if (instance == null) {
+            if (instance?.appCtx !== ctx.applicationContext) {
                 val api = WXAPIFactory.createWXAPI(ctx, appId)
-                if (api.registerApp(appId)) {
-                    instance = WeChatManager(api)
-                }
+                instance = if (api.registerApp(appId)) WeChatManager(api, ctx.applicationContext) else null
             }
             return instance
         }

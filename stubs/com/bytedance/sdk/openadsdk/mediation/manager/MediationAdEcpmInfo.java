@@ -1,5 +1,5 @@
 // Stand-in for the Pangle ad SDK: the eCPM of a shown ad. Network "pangle", the slot asked for,
-// and the eCPM from system property ad.ecpm (default "100").
+// and the eCPM from system property ad.ecpm (default "100000").
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 import java.util.Collections;
@@ -8,7 +8,7 @@ import java.util.UUID;
 
 public class MediationAdEcpmInfo {
     private final String slotId;
-    private final String ecpm = System.getProperty("ad.ecpm", "100");
+    private final String ecpm = System.getProperty("ad.ecpm", "100000");
     private final String requestId = UUID.randomUUID().toString();
 
     public MediationAdEcpmInfo(String slotId) {

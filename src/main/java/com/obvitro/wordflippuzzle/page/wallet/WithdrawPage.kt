@@ -77,10 +77,7 @@ fun WithdrawPage(mNavController: NavHostController) {
     }
 
     CommonPage({
-        CommonPageHead(
-            mNavController, middleText = "提现", isShowLtImg = true,
-            isShowRtText = true, rtTextStr = "提现记录", rtClick = { mNavController.navigate("withDrawRecord") }
-        )
+        CommonPageHead(mNavController, middleText = "提现", isShowLtImg = true)
     }) {
         Column(
             modifier = Modifier
@@ -131,6 +128,13 @@ fun WithdrawPage(mNavController: NavHostController) {
                     }
                 }
             }
+            Spacer(modifier = Modifier.height(20.dp))
+            Text(
+                text = "提现记录->",
+                color = GlobalConfig.color_White,
+                fontSize = 14.sp,
+                modifier = Modifier.debouncedClickable { mNavController.navigate("withDrawRecord") }
+            )
         }
     }
 }
