@@ -107,18 +107,18 @@ fun InviteFriendsDialog(userInfo: WxUserInfo?, inviteUrl: String, onDismiss: () 
     val qrCodeBitmap = remember { mutableStateOf<Bitmap?>(null) }
     val dialogView = remember { mutableStateOf<ComposeView?>(null) }
     // boxWpx and boxHpx start at 0 and are shared with the content, which fills them.
-    // updateDialogView then reads them.
+    // shareInviteBitmap then reads them.
     val boxWpx = remember { mutableStateOf(0) }
     val boxHpx = remember { mutableStateOf(0) }
     // The QR bitmap is generated first so the content can draw it. The 500 ms delay gives
-    // InviteFriendsContent time to store its ComposeView in dialogView.
+    // InviteFriendsDialogBoxContent time to store its ComposeView in dialogView.
     LaunchedEffect(Unit) {
         qrCodeBitmap.value = generateQrCode(500, inviteUrl)
         delay(500)
         val dv = dialogView.value
         // If no view has been stored by then, the update is skipped entirely.
         if (dv != null) {
-            // updateDialogView works on a View and the measured box sizes, so it is switched to
+            // shareInviteBitmap works on a View and the measured box sizes, so it is switched to
             // the main thread.
             withContext(Dispatchers.Main) {
                 shareInviteBitmap(dv, ctx,boxWpx,boxHpx)

@@ -3,6 +3,10 @@ package com.obvitro.wordflippuzzle
 import android.app.Activity
 import android.app.Application
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -75,6 +79,21 @@ object AppHost {
     fun login(rule: ComposeTestRule) {
         rule.onNodeWithText("微信登录").performClick()
         waitFor(rule) { hasText(rule, "正确") }
+    }
+
+    /** Clicks the node showing the text, wherever it is scrolled to. */
+    fun tap(rule: ComposeTestRule, text: String) {
+        rule.onNodeWithText(text).performSemanticsAction(SemanticsActions.OnClick)
+    }
+
+    /** Clicks the nearest clickable node on the same line left (or right) of the text: an icon without a label. */
+    fun clickBeside(rule: ComposeTestRule, text: String, left: Boolean) {
+        val label = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
+        val node = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .map { it.id to it.boundsInRoot }
+            .filter { (_, b) -> b.bottom > label.top && b.top < label.bottom && if (left) b.right <= label.left else b.left >= label.right }
+            .minBy { (_, b) -> if (left) label.left - b.right else b.left - label.right }
+        rule.onNode(SemanticsMatcher("beside $text") { it.id == node.first }).performClick()
     }
 
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -1,11 +1,7 @@
 package com.obvitro.wordflippuzzle
 
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
 import org.junit.Test
@@ -57,7 +53,7 @@ class AppRun {
             steps.forEachIndexed { i, step ->
                 val arg = step.substringAfter(' ', "")
                 when (step.substringBefore(' ')) {
-                    "click" -> rule.onNodeWithText(arg).performClick()
+                    "click" -> AppHost.tap(rule, arg)
                     "tick" -> tick(rule)
                     "back" -> scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
                     "wait" -> AppHost.pass(rule, (arg.toDouble() * 1000).toLong())
@@ -71,10 +67,4 @@ class AppRun {
 }
 
 /** Clicks the agreement box: the clickable node just left of "我已阅读并同意". */
-fun tick(rule: ComposeTestRule) {
-    val label = rule.onNodeWithText("我已阅读并同意").fetchSemanticsNode().boundsInRoot
-    val box = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        .filter { it.boundsInRoot.right <= label.left && it.boundsInRoot.bottom > label.top && it.boundsInRoot.top < label.bottom }
-        .maxBy { it.boundsInRoot.right }
-    rule.onNode(SemanticsMatcher("the agreement box") { it.id == box.id }).performClick()
-}
+fun tick(rule: ComposeTestRule) = AppHost.clickBeside(rule, "我已阅读并同意", left = true)

@@ -56,7 +56,7 @@ internal suspend fun CoroutineScope.fetchEarningsList(vm: AppVM, page: Int, ctx:
             if (page == 1) {
                 result.rows
             } else {
-                result.rows + vm.earningsList.value
+                vm.earningsList.value + result.rows
             }
         ).toMutableList()
     }

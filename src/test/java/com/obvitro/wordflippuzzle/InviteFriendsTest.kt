@@ -1,0 +1,107 @@
+package com.obvitro.wordflippuzzle
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.StandInBackend
+import com.obvitro.wordflippuzzle.AppHost.app
+import com.obvitro.wordflippuzzle.AppHost.hasText
+import com.obvitro.wordflippuzzle.AppHost.latestToast
+import com.obvitro.wordflippuzzle.AppHost.pass
+import com.obvitro.wordflippuzzle.AppHost.tap
+import com.obvitro.wordflippuzzle.AppHost.waitFor
+import com.obvitro.wordflippuzzle.bean.questionListQA
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 9-11: an invited friend's reward shows on the inviter's page and can be withdrawn. */
+@RunWith(RobolectricTestRunner::class)
+class InviteFriendsTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun setUp() {
+        // the friend's reward: 5000 gold, all of it credited to the inviter's contributed balance
+        System.setProperty("backend.rate", "10000")
+        System.setProperty("backend.recommendShare", "100")
+        backend = AppHost.startBackend()
+        AppHost.returningUser()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("backend.rate")
+        System.clearProperty("backend.recommendShare")
+        System.clearProperty("wechat.account")
+    }
+
+    private fun loginAs(account: String) {
+        System.setProperty("wechat.account", account)
+        Thread.sleep(1100) // the login button takes one tap a second
+        AppHost.login(rule)
+    }
+
+    private fun logout(rule: ComposeTestRule) {
+        rule.onNodeWithText("我的").performClick()
+        waitFor(rule) { hasText(rule, "退出登录") }
+        rule.onNodeWithText("退出登录").performClick()
+        waitFor(rule) { hasText(rule, "微信登录") }
+    }
+
+    @Test
+    fun friendsRewardIsContributedAndWithdrawn() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            loginAs("wx-a")
+            logout(rule)
+            // the friend opens the app with the inviter's link on the clipboard
+            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText("h5", """{"recommendUserId":"10001"}"""))
+            scenario.onActivity { it.onWindowFocusChanged(true) }
+            loginAs("wx-b")
+            rule.onNodeWithText(questionListQA[0].second).performClick()
+            pass(rule, 8000)
+            rule.onNodeWithText("领取奖励").performClick()
+            waitFor(rule) { hasText(rule, "5000+") }
+            rule.onNodeWithText("立即领取").performClick()
+            logout(rule)
+
+            loginAs("wx-a")
+            rule.onNodeWithText("邀请好友").performClick()
+            waitFor(rule) { hasText(rule, "位") && hasText(rule, "1") }
+            listOf("5", "0").forEach { rule.onAllNodesWithText(it)[0].assertExists() }
+
+            tap(rule, "赚钱攻略 >")
+            waitFor(rule) { hasText(rule, "赚钱攻略") }
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            waitFor(rule) { hasText(rule, "面对面扫码下载") }
+
+            tap(rule, "面对面扫码下载")
+            waitFor(rule) { hasText(rule, "保存二维码") }
+            tap(rule, "保存二维码")
+            assertEquals("已保存到相册", latestToast())
+
+            tap(rule, "提现")
+            waitFor(rule) { hasText(rule, "0.3元") }
+            tap(rule, "0.3元")
+            pass(rule, 600)
+            tap(rule, "立即提现")
+            waitFor(rule) { rule.onAllNodesWithText("提现申请已受理", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            pass(rule, 1500)
+            waitFor(rule) { hasText(rule, "已受理") }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.obvitro.wordflippuzzle
+
+import android.content.ClipboardManager
+import android.content.Context
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import backend.StandInBackend
+import com.obvitro.wordflippuzzle.AppHost.app
+import com.obvitro.wordflippuzzle.AppHost.hasText
+import com.obvitro.wordflippuzzle.AppHost.latestToast
+import com.obvitro.wordflippuzzle.AppHost.pass
+import com.obvitro.wordflippuzzle.AppHost.waitFor
+import com.obvitro.wordflippuzzle.bean.questionListQA
+import com.obvitro.wordflippuzzle.vm.getUserInfo
+import com.obvitro.wordflippuzzle.vm.spGetIsAutoLogin
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 6-8: My page, wallet, gold withdrawal and its records. */
+@RunWith(RobolectricTestRunner::class)
+class WalletAndMyTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun setUp() {
+        // a reward of price 100 gives ceil(100 * 10000 / 100 * 50 / 100) = 5000 gold = 0.5 yuan
+        System.setProperty("backend.rate", "10000")
+        backend = AppHost.startBackend()
+        AppHost.returningUser()
+    }
+
+    @After
+    fun tearDown() {
+        backend.stop()
+        System.clearProperty("backend.rate")
+    }
+
+    private fun earnOneReward(rule: ComposeTestRule) {
+        rule.onNodeWithText(questionListQA[0].second).performClick()
+        pass(rule, 8000)
+        rule.onNodeWithText("领取奖励").performClick()
+        waitFor(rule) { hasText(rule, "5000+") }
+        rule.onNodeWithText("立即领取").performClick()
+        waitFor(rule) { hasText(rule, "5000") }
+    }
+
+    @Test
+    fun myPageShowsTheUserCopiesTheIdAndLogsOut() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            AppHost.login(rule)
+            rule.onNodeWithText("我的").performClick()
+            waitFor(rule) { hasText(rule, "微信用户10...") }
+            AppHost.clickBeside(rule, "ID:10001", left = false)
+            val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals("ID:10001", clipboard.primaryClip?.getItemAt(0)?.text)
+            rule.onNodeWithText("退出登录").performClick()
+            waitFor(rule) { hasText(rule, "微信登录") }
+            assertNull(getUserInfo(app))
+            assertEquals("false", spGetIsAutoLogin(app))
+        }
+    }
+
+    @Test
+    fun rewardShowsInTheWalletAndAWithdrawalPaysOut() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            AppHost.login(rule)
+            earnOneReward(rule)
+            rule.onNodeWithText("我的").performClick()
+            waitFor(rule) { hasText(rule, "我的金币") }
+            rule.onNodeWithText("我的金币").performClick()
+            // 5000 gold = 0.50 yuan, and the earnings row
+            waitFor(rule) { hasText(rule, "看视频奖励") }
+            rule.onNodeWithText("/0.50").assertExists()
+            rule.onNodeWithText("去提现->").performClick()
+
+            waitFor(rule) { hasText(rule, "0.3元") }
+            rule.onNodeWithText("立即提现").performClick()
+            assertEquals("请先选择提现额度", latestToast())
+            rule.onNodeWithText("1.0元").performClick()
+            pass(rule, 600)
+            rule.onNodeWithText("立即提现").performClick()
+            assertEquals("可提现金额不足", latestToast())
+            rule.onNodeWithText("0.3元").performClick()
+            pass(rule, 600)
+            rule.onNodeWithText("立即提现").performClick()
+            waitFor(rule) { rule.onAllNodesWithText("提现申请已受理", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            pass(rule, 1500)
+            waitFor(rule) { hasText(rule, "2000") }
+            rule.onNodeWithText("今日剩余2次 ").assertExists()
+
+            rule.onNodeWithText("提现记录->").performClick()
+            waitFor(rule) { hasText(rule, "已受理") }
+        }
+    }
+}
