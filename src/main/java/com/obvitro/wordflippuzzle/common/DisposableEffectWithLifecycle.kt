@@ -11,7 +11,8 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 /**
  * Runs the given callbacks on the lifecycle events of the current owner (the page's back stack
  * entry, or the activity). An owner that is already resumed replays onCreate, onStart and
- * onResume when the effect starts.
+ * onResume when the effect starts. Leaving the composition counts as onDestroy too, so a page
+ * that is gone (or whose activity is) lets go of what it holds.
  */
 @Composable
 fun DisposableEffectWithLifecycle(
@@ -30,6 +31,7 @@ fun DisposableEffectWithLifecycle(
     val currentOnStop by rememberUpdatedState(onStop)
     val currentOnDestroy by rememberUpdatedState(onDestroy)
     DisposableEffect(lifecycleOwner) {
+        var destroyed = false
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_CREATE -> currentOnCreate()
@@ -37,13 +39,17 @@ fun DisposableEffectWithLifecycle(
                 Lifecycle.Event.ON_RESUME -> currentOnResume()
                 Lifecycle.Event.ON_PAUSE -> currentOnPause()
                 Lifecycle.Event.ON_STOP -> currentOnStop()
-                Lifecycle.Event.ON_DESTROY -> currentOnDestroy()
+                Lifecycle.Event.ON_DESTROY -> {
+                    destroyed = true
+                    currentOnDestroy()
+                }
                 else -> {}
             }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
+            if (!destroyed) currentOnDestroy()
         }
     }
 }

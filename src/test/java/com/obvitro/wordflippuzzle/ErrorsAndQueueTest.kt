@@ -1,0 +1,86 @@
+package com.obvitro.wordflippuzzle
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import backend.StandInBackend
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
+import com.obvitro.wordflippuzzle.AppHost.app
+import com.obvitro.wordflippuzzle.AppHost.hasText
+import com.obvitro.wordflippuzzle.AppHost.latestToast
+import com.obvitro.wordflippuzzle.AppHost.tap
+import com.obvitro.wordflippuzzle.AppHost.waitFor
+import com.obvitro.wordflippuzzle.vm.AppVM
+import com.obvitro.wordflippuzzle.vm.UpAdInfoTypeToken1
+import com.obvitro.wordflippuzzle.vm.getUserInfo
+import com.obvitro.wordflippuzzle.vm.setUserInfo
+import com.obvitro.wordflippuzzle.vm.spGetIsAutoLogin
+import com.obvitro.wordflippuzzle.vm.spGetTpUpAdInfoMap
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 12 and 13: network and server errors, and the queue of failed ad reports. */
+@RunWith(RobolectricTestRunner::class)
+class ErrorsAndQueueTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var backend: StandInBackend
+
+    @Before
+    fun setUp() {
+        backend = AppHost.startBackend()
+        AppHost.returningUser()
+    }
+
+    @After
+    fun tearDown() = backend.stop()
+
+    private fun keptReports(): Map<Long, AppVM.TpUpAdInfo> =
+        spGetTpUpAdInfoMap(app).takeIf { it.isNotBlank() }?.let { Gson().fromJson(it, UpAdInfoTypeToken1().type) } ?: emptyMap()
+
+    @Test
+    fun expiredTokenGoesBackToLoginAndNetworkFailureToasts() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            AppHost.login(rule)
+            setUserInfo(app, getUserInfo(app)!!.copy(token = "expired"))
+            tap(rule, "我的")
+            waitFor(rule) { hasText(rule, "微信登录") }
+            assertEquals("登录过期,请重新登录", latestToast())
+            assertEquals("false", spGetIsAutoLogin(app))
+
+            backend.stop()
+            appVM.getUserGold(app)
+            waitFor(rule) { latestToast() == app.getString(R.string.net_connect_error) }
+        }
+    }
+
+    @Test
+    fun failedReportIsKeptOnceAndUploadedOnTheNextStart() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            AppHost.login(rule)
+            backend.stop()
+            val ecpm = MediationAdEcpmInfo("slot-1")
+            appVM.upAdInfo(app, ecpm, "t-1", 100.0, "RewardVideoAD")
+            waitFor(rule) { keptReports().size == 1 }
+            // the same ad failing again is not kept twice; another one is
+            appVM.upAdInfo(app, ecpm, "t-1", 100.0, "RewardVideoAD")
+            appVM.upAdInfo(app, ecpm, "t-2", 200.0, "RewardVideoAD")
+            waitFor(rule) { keptReports().size == 2 }
+            rule.waitForIdle()
+            assertEquals(listOf(100.0, 200.0), keptReports().values.map { it.price })
+        }
+        // the server is back (same users, new port) for the next start
+        System.setProperty("app.baseUrl", backend.start())
+        ActivityScenario.launch(MainActivity::class.java).use {
+            waitFor(rule) { keptReports().isEmpty() }
+            // both reports credited: ceil(100 * 10 / 100 * 50 / 100) + ceil(200 * 10 / 100 * 50 / 100)
+            appVM.getUserGold(app)
+            waitFor(rule) { appVM.userGolds.value == 15 }
+        }
+    }
+}
