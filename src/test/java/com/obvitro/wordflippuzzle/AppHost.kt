@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.StandInBackend
 import com.obvitro.wordflippuzzle.vm.setIsAgreeYszc
 import com.obvitro.wordflippuzzle.vm.setIsFirstOpenApp
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
@@ -36,6 +37,22 @@ object AppHost {
         val backend = StandInBackend()
         System.setProperty("app.baseUrl", backend.start())
         return backend
+    }
+
+    /** The stand-in backend for each test, started with the given settings and stopped after it. */
+    class BackendRule(private vararg val settings: Pair<String, String>) : ExternalResource() {
+        lateinit var backend: StandInBackend
+
+        override fun before() {
+            settings.forEach { (key, value) -> System.setProperty(key, value) }
+            backend = startBackend()
+        }
+
+        override fun after() {
+            backend.stop()
+            settings.forEach { (key, _) -> System.clearProperty(key) }
+            System.clearProperty("wechat.account")
+        }
     }
 
     /** A returning user: consent given and the agreement box ticked. */

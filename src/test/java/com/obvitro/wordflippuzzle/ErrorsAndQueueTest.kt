@@ -2,7 +2,6 @@ package com.obvitro.wordflippuzzle
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
-import backend.StandInBackend
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.obvitro.wordflippuzzle.AppHost.app
 import com.obvitro.wordflippuzzle.AppHost.hasText
@@ -16,7 +15,6 @@ import com.obvitro.wordflippuzzle.vm.setUserInfo
 import com.obvitro.wordflippuzzle.vm.spGetIsAutoLogin
 import com.obvitro.wordflippuzzle.vm.spGetTpUpAdInfoMap
 import com.google.gson.Gson
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -29,16 +27,12 @@ import org.robolectric.RobolectricTestRunner
 class ErrorsAndQueueTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var backend: StandInBackend
+
+    @get:Rule
+    val server = AppHost.BackendRule()
 
     @Before
-    fun setUp() {
-        backend = AppHost.startBackend()
-        AppHost.returningUser()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    fun setUp() = AppHost.returningUser()
 
     private fun keptReports(): Map<Long, AppVM.TpUpAdInfo> =
         spGetTpUpAdInfoMap(app).takeIf { it.isNotBlank() }?.let { Gson().fromJson(it, UpAdInfoTypeToken1().type) } ?: emptyMap()
@@ -53,7 +47,7 @@ class ErrorsAndQueueTest {
             assertEquals("登录过期,请重新登录", latestToast())
             assertEquals("false", spGetIsAutoLogin(app))
 
-            backend.stop()
+            server.backend.stop()
             appVM.getUserGold(app)
             waitFor(rule) { latestToast() == app.getString(R.string.net_connect_error) }
         }
@@ -63,7 +57,7 @@ class ErrorsAndQueueTest {
     fun failedReportIsKeptOnceAndUploadedOnTheNextStart() {
         ActivityScenario.launch(MainActivity::class.java).use {
             AppHost.login(rule)
-            backend.stop()
+            server.backend.stop()
             val ecpm = MediationAdEcpmInfo("slot-1")
             appVM.upAdInfo(app, ecpm, "t-1", 100.0, "RewardVideoAD")
             waitFor(rule) { keptReports().size == 1 }
@@ -75,7 +69,7 @@ class ErrorsAndQueueTest {
             assertEquals(listOf(100.0, 200.0), keptReports().values.map { it.price })
         }
         // the server is back (same users, new port) for the next start
-        System.setProperty("app.baseUrl", backend.start())
+        System.setProperty("app.baseUrl", server.backend.start())
         ActivityScenario.launch(MainActivity::class.java).use {
             waitFor(rule) { keptReports().isEmpty() }
             // both reports credited: ceil(100 * 10 / 100 * 50 / 100) + ceil(200 * 10 / 100 * 50 / 100)

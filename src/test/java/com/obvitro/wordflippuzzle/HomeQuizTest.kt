@@ -5,14 +5,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import backend.StandInBackend
 import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
 import com.obvitro.wordflippuzzle.AppHost.pass
 import com.obvitro.wordflippuzzle.AppHost.waitFor
 import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.vm.spGetTpUpAdInfoMap
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -25,16 +23,12 @@ import org.robolectric.RobolectricTestRunner
 class HomeQuizTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var backend: StandInBackend
+
+    @get:Rule
+    val server = AppHost.BackendRule()
 
     @Before
-    fun setUp() {
-        backend = AppHost.startBackend()
-        AppHost.returningUser()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    fun setUp() = AppHost.returningUser()
 
     private fun wrong(answer: String) = if (answer == "正确") "错误" else "正确"
 
@@ -66,8 +60,8 @@ class HomeQuizTest {
     fun noVideosLeftToastsAndARefusedReportToastsTheServerMessage() {
         System.setProperty("backend.videoLimit", "0")
         try {
-            backend.stop()
-            backend = AppHost.startBackend()
+            server.backend.stop()
+            System.setProperty("app.baseUrl", server.backend.start())
             ActivityScenario.launch(MainActivity::class.java).use { scenario ->
                 AppHost.login(rule)
                 waitFor(rule) { appVM.videoCnt.value == 0 }

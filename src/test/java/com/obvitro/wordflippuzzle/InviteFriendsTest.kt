@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import backend.StandInBackend
 import com.obvitro.wordflippuzzle.AppHost.app
 import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
@@ -17,7 +16,6 @@ import com.obvitro.wordflippuzzle.AppHost.pass
 import com.obvitro.wordflippuzzle.AppHost.tap
 import com.obvitro.wordflippuzzle.AppHost.waitFor
 import com.obvitro.wordflippuzzle.bean.questionListQA
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -30,24 +28,13 @@ import org.robolectric.RobolectricTestRunner
 class InviteFriendsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var backend: StandInBackend
+
+    // the friend's reward: 5000 gold, all of it credited to the inviter's contributed balance
+    @get:Rule
+    val server = AppHost.BackendRule("backend.rate" to "10000", "backend.recommendShare" to "100")
 
     @Before
-    fun setUp() {
-        // the friend's reward: 5000 gold, all of it credited to the inviter's contributed balance
-        System.setProperty("backend.rate", "10000")
-        System.setProperty("backend.recommendShare", "100")
-        backend = AppHost.startBackend()
-        AppHost.returningUser()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty("backend.rate")
-        System.clearProperty("backend.recommendShare")
-        System.clearProperty("wechat.account")
-    }
+    fun setUp() = AppHost.returningUser()
 
     private fun loginAs(account: String) {
         System.setProperty("wechat.account", account)

@@ -9,7 +9,6 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import backend.StandInBackend
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.obvitro.wordflippuzzle.AppHost.app
 import com.obvitro.wordflippuzzle.AppHost.latestToast
@@ -19,11 +18,9 @@ import com.obvitro.wordflippuzzle.vm.getIsAgreeYszc
 import com.obvitro.wordflippuzzle.vm.getIsFirstOpenApp
 import com.obvitro.wordflippuzzle.vm.getRecommendUserId
 import com.obvitro.wordflippuzzle.vm.getUserInfo
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,15 +32,9 @@ import org.robolectric.Shadows.shadowOf
 class StartAndLoginTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var backend: StandInBackend
 
-    @Before
-    fun setUp() {
-        backend = AppHost.startBackend()
-    }
-
-    @After
-    fun tearDown() = backend.stop()
+    @get:Rule
+    val server = AppHost.BackendRule()
 
     private fun hasText(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 

@@ -2,13 +2,18 @@ package com.obvitro.wordflippuzzle
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ActivityScenario
-import backend.StandInBackend
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.obvitro.wordflippuzzle.AppHost.app
 import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
@@ -17,7 +22,6 @@ import com.obvitro.wordflippuzzle.AppHost.waitFor
 import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.vm.getUserInfo
 import com.obvitro.wordflippuzzle.vm.spGetIsAutoLogin
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -31,21 +35,13 @@ import org.robolectric.RobolectricTestRunner
 class WalletAndMyTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var backend: StandInBackend
+
+    // a reward of price 100 gives ceil(100 * 10000 / 100 * 50 / 100) = 5000 gold = 0.5 yuan
+    @get:Rule
+    val server = AppHost.BackendRule("backend.rate" to "10000")
 
     @Before
-    fun setUp() {
-        // a reward of price 100 gives ceil(100 * 10000 / 100 * 50 / 100) = 5000 gold = 0.5 yuan
-        System.setProperty("backend.rate", "10000")
-        backend = AppHost.startBackend()
-        AppHost.returningUser()
-    }
-
-    @After
-    fun tearDown() {
-        backend.stop()
-        System.clearProperty("backend.rate")
-    }
+    fun setUp() = AppHost.returningUser()
 
     private fun earnOneReward(rule: ComposeTestRule) {
         rule.onNodeWithText(questionListQA[0].second).performClick()
@@ -102,6 +98,28 @@ class WalletAndMyTest {
 
             rule.onNodeWithText("提现记录->").performClick()
             waitFor(rule) { hasText(rule, "已受理") }
+        }
+    }
+
+    @Test
+    fun walletEarningsLoadMoreAndRefreshByPulling() {
+        ActivityScenario.launch(MainActivity::class.java).use {
+            AppHost.login(rule)
+            // eleven rewarded videos: one more than a page of earnings
+            repeat(11) { i ->
+                appVM.upAdInfo(app, MediationAdEcpmInfo("slot-1"), "t-$i", 100.0, "RewardVideoAD")
+                waitFor(rule) { appVM.thisTimeAddGolds.value == 5000 }
+                appVM.thisTimeAddGolds.value = 0
+            }
+            rule.onNodeWithText("我的").performClick()
+            waitFor(rule) { hasText(rule, "我的金币") }
+            rule.onNodeWithText("我的金币").performClick()
+            waitFor(rule) { appVM.earningsList.value.size == 10 }
+            val list = rule.onNode(hasScrollAction() and hasAnyDescendant(hasText("看视频奖励")))
+            repeat(3) { list.performTouchInput { swipe(center, center.copy(y = center.y - 600), 300) } }
+            waitFor(rule) { appVM.earningsList.value.size == 11 }
+            repeat(3) { list.performTouchInput { swipe(center, center.copy(y = center.y + 600), 300) } }
+            waitFor(rule) { appVM.earningsList.value.size == 10 }
         }
     }
 }
