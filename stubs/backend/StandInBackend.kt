@@ -55,6 +55,7 @@ class StandInBackend {
     private var recommendShare = 0.0
     private var amounts = listOf<Double>()
     private var drawsPerDay = 0
+    private var nonceLength = 0
     private var packageName = ""
     private var qqNum = ""
     private var inviteUrl = ""
@@ -73,6 +74,7 @@ class StandInBackend {
         recommendShare = setting("recommendShare", "10").toDouble()
         amounts = setting("withdrawAmounts", "0.3,1,5").split(",").map { it.trim().toDouble() }
         drawsPerDay = setting("withdrawPerDay", "3").toInt()
+        nonceLength = setting("nonceLength", "32").toInt()
         packageName = setting("packageName", "com.obvitro.wordflippuzzle")
         qqNum = setting("qqNum", "123456789")
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -248,7 +250,7 @@ class StandInBackend {
 
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
-    private fun newNonce() = UUID.randomUUID().toString().replace("-", "")
+    private fun newNonce() = (UUID.randomUUID().toString() + UUID.randomUUID()).replace("-", "").take(nonceLength)
 
     // {"data": "<AES of a JSON object>"} -> that object, null when it cannot be read
     private fun decryptBody(body: String): JsonObject? = try {

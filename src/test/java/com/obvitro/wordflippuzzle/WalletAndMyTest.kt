@@ -36,9 +36,10 @@ class WalletAndMyTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    // a reward of price 100 gives ceil(100 * 10000 / 100 * 50 / 100) = 5000 gold = 0.5 yuan
+    // a reward of price 100 gives ceil(100 * 10000 / 100 * 50 / 100) = 5000 gold = 0.5 yuan;
+    // withdrawal nonces of odd length (the recommend withdrawal in InviteFriendsTest has even ones)
     @get:Rule
-    val server = AppHost.BackendRule("backend.rate" to "10000")
+    val server = AppHost.BackendRule("backend.rate" to "10000", "backend.nonceLength" to "31")
 
     @Before
     fun setUp() = AppHost.returningUser()
