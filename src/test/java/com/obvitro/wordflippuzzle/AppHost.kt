@@ -16,6 +16,7 @@ import androidx.compose.ui.test.printToString
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ApplicationProvider
 import backend.StandInBackend
+import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.vm.setIsAgreeYszc
 import com.obvitro.wordflippuzzle.vm.setIsFirstOpenApp
 import org.junit.rules.ExternalResource
@@ -96,6 +97,24 @@ object AppHost {
     fun login(rule: ComposeTestRule) {
         rule.onNodeWithText("微信登录").performClick()
         waitFor(rule) { hasText(rule, "正确") }
+    }
+
+    /** Answers the first question right, watches the reward video and takes the given gold. */
+    fun earnReward(rule: ComposeTestRule, gold: Int) {
+        rule.onNodeWithText(questionListQA[0].second).performClick()
+        pass(rule, 8000) // the 7 s countdown
+        rule.onNodeWithText("领取奖励").performClick()
+        waitFor(rule) { hasText(rule, "$gold+") }
+        rule.onNodeWithText("立即领取").performClick()
+    }
+
+    /** Picks the amount, withdraws it and waits until the server's answer has been shown and closed. */
+    fun withdraw(rule: ComposeTestRule, amount: String) {
+        tap(rule, amount)
+        pass(rule, 600)
+        tap(rule, "立即提现")
+        waitFor(rule) { rule.onAllNodesWithText("提现申请已受理", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        pass(rule, 1500)
     }
 
     /** Clicks the node showing the text, wherever it is scrolled to. */

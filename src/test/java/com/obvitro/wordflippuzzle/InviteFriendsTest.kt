@@ -12,10 +12,8 @@ import androidx.test.core.app.ActivityScenario
 import com.obvitro.wordflippuzzle.AppHost.app
 import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
-import com.obvitro.wordflippuzzle.AppHost.pass
 import com.obvitro.wordflippuzzle.AppHost.tap
 import com.obvitro.wordflippuzzle.AppHost.waitFor
-import com.obvitro.wordflippuzzle.bean.questionListQA
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -59,11 +57,7 @@ class InviteFriendsTest {
             clipboard.setPrimaryClip(ClipData.newPlainText("h5", """{"recommendUserId":"10001"}"""))
             scenario.onActivity { it.onWindowFocusChanged(true) }
             loginAs("wx-b")
-            rule.onNodeWithText(questionListQA[0].second).performClick()
-            pass(rule, 8000)
-            rule.onNodeWithText("领取奖励").performClick()
-            waitFor(rule) { hasText(rule, "5000+") }
-            rule.onNodeWithText("立即领取").performClick()
+            AppHost.earnReward(rule, 5000)
             logout(rule)
 
             loginAs("wx-a")
@@ -83,11 +77,7 @@ class InviteFriendsTest {
 
             tap(rule, "提现")
             waitFor(rule) { hasText(rule, "0.3元") }
-            tap(rule, "0.3元")
-            pass(rule, 600)
-            tap(rule, "立即提现")
-            waitFor(rule) { rule.onAllNodesWithText("提现申请已受理", substring = true).fetchSemanticsNodes().isNotEmpty() }
-            pass(rule, 1500)
+            AppHost.withdraw(rule, "0.3元")
             waitFor(rule) { hasText(rule, "已受理") }
         }
     }

@@ -5,9 +5,7 @@ import android.content.Context
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -19,7 +17,6 @@ import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
 import com.obvitro.wordflippuzzle.AppHost.pass
 import com.obvitro.wordflippuzzle.AppHost.waitFor
-import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.vm.getUserInfo
 import com.obvitro.wordflippuzzle.vm.spGetIsAutoLogin
 import org.junit.Assert.assertEquals
@@ -44,15 +41,6 @@ class WalletAndMyTest {
     @Before
     fun setUp() = AppHost.returningUser()
 
-    private fun earnOneReward(rule: ComposeTestRule) {
-        rule.onNodeWithText(questionListQA[0].second).performClick()
-        pass(rule, 8000)
-        rule.onNodeWithText("领取奖励").performClick()
-        waitFor(rule) { hasText(rule, "5000+") }
-        rule.onNodeWithText("立即领取").performClick()
-        waitFor(rule) { hasText(rule, "5000") }
-    }
-
     @Test
     fun myPageShowsTheUserCopiesTheIdAndLogsOut() {
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -73,7 +61,8 @@ class WalletAndMyTest {
     fun rewardShowsInTheWalletAndAWithdrawalPaysOut() {
         ActivityScenario.launch(MainActivity::class.java).use {
             AppHost.login(rule)
-            earnOneReward(rule)
+            AppHost.earnReward(rule, 5000)
+            waitFor(rule) { hasText(rule, "5000") }
             rule.onNodeWithText("我的").performClick()
             waitFor(rule) { hasText(rule, "我的金币") }
             rule.onNodeWithText("我的金币").performClick()
@@ -89,11 +78,7 @@ class WalletAndMyTest {
             pass(rule, 600)
             rule.onNodeWithText("立即提现").performClick()
             assertEquals("可提现金额不足", latestToast())
-            rule.onNodeWithText("0.3元").performClick()
-            pass(rule, 600)
-            rule.onNodeWithText("立即提现").performClick()
-            waitFor(rule) { rule.onAllNodesWithText("提现申请已受理", substring = true).fetchSemanticsNodes().isNotEmpty() }
-            pass(rule, 1500)
+            AppHost.withdraw(rule, "0.3元")
             waitFor(rule) { hasText(rule, "2000") }
             rule.onNodeWithText("今日剩余2次 ").assertExists()
 
