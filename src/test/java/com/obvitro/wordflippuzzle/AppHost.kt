@@ -19,6 +19,7 @@ import backend.StandInBackend
 import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.vm.setIsAgreeYszc
 import com.obvitro.wordflippuzzle.vm.setIsFirstOpenApp
+import netconfig.AppGlobals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,12 @@ object AppHost {
         override fun before() {
             settings.forEach { (key, value) -> System.setProperty(key, value) }
             backend = startBackend()
+        }
+
+        /** The server goes away: it stops, and the app's open connections to it are dropped. */
+        fun goDown() {
+            backend.stop()
+            AppGlobals.client.connectionPool.evictAll()
         }
 
         override fun after() {

@@ -47,7 +47,7 @@ class ErrorsAndQueueTest {
             assertEquals("登录过期,请重新登录", latestToast())
             assertEquals("false", spGetIsAutoLogin(app))
 
-            server.backend.stop()
+            server.goDown()
             appVM.getUserGold(app)
             waitFor(rule) { latestToast() == app.getString(R.string.net_connect_error) }
         }
@@ -57,7 +57,7 @@ class ErrorsAndQueueTest {
     fun failedReportIsKeptOnceAndUploadedOnTheNextStart() {
         ActivityScenario.launch(MainActivity::class.java).use {
             AppHost.login(rule)
-            server.backend.stop()
+            server.goDown()
             val ecpm = MediationAdEcpmInfo("slot-1")
             appVM.upAdInfo(app, ecpm, "t-1", 100.0, "RewardVideoAD")
             waitFor(rule) { keptReports().size == 1 }

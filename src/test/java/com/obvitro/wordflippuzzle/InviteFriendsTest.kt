@@ -62,7 +62,7 @@ class InviteFriendsTest {
 
             loginAs("wx-a")
             rule.onNodeWithText("邀请好友").performClick()
-            waitFor(rule) { hasText(rule, "位") && hasText(rule, "1") }
+            waitFor(rule) { hasText(rule, "位") && hasText(rule, "1") && hasText(rule, "5") }
             listOf("5", "0").forEach { rule.onAllNodesWithText(it)[0].assertExists() }
 
             tap(rule, "赚钱攻略 >")
