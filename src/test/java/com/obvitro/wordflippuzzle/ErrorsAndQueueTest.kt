@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo
 import com.obvitro.wordflippuzzle.AppHost.app
 import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
+import com.obvitro.wordflippuzzle.AppHost.pass
 import com.obvitro.wordflippuzzle.AppHost.tap
 import com.obvitro.wordflippuzzle.AppHost.waitFor
 import com.obvitro.wordflippuzzle.vm.AppVM
@@ -61,11 +62,12 @@ class ErrorsAndQueueTest {
             val ecpm = MediationAdEcpmInfo("slot-1")
             appVM.upAdInfo(app, ecpm, "t-1", 100.0, "RewardVideoAD")
             waitFor(rule) { keptReports().size == 1 }
-            // the same ad failing again is not kept twice; another one is
+            // the same ad failing again right after is not kept twice; another one is
             appVM.upAdInfo(app, ecpm, "t-1", 100.0, "RewardVideoAD")
+            pass(rule, 1000)
+            assertEquals(1, keptReports().size)
             appVM.upAdInfo(app, ecpm, "t-2", 200.0, "RewardVideoAD")
             waitFor(rule) { keptReports().size == 2 }
-            rule.waitForIdle()
             assertEquals(listOf(100.0, 200.0), keptReports().values.map { it.price })
         }
         // the server is back (same users, new port) for the next start
