@@ -3,9 +3,10 @@ package com.obvitro.wordflippuzzle
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -47,6 +48,16 @@ class InviteFriendsTest {
         waitFor(rule) { hasText(rule, "微信登录") }
     }
 
+    /** The texts on the label's line right of it, left to right. */
+    private fun textsRightOf(label: String): String {
+        val line = rule.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
+        return rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes().map { it.boundsInRoot to it.config[SemanticsProperties.Text] }
+            .filter { (b, _) -> b.left >= line.right && b.bottom > line.top && b.top < line.bottom }
+            .sortedBy { (b, _) -> b.left }
+            .joinToString("") { (_, text) -> text.joinToString("") }
+    }
+
     @Test
     fun friendsRewardIsContributedAndWithdrawn() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -62,8 +73,8 @@ class InviteFriendsTest {
 
             loginAs("wx-a")
             rule.onNodeWithText("邀请好友").performClick()
-            waitFor(rule) { hasText(rule, "位") && hasText(rule, "1") && hasText(rule, "5") }
-            listOf("5", "0").forEach { rule.onAllNodesWithText(it)[0].assertExists() }
+            // one friend, and the friend's 5000 gold as the digit badges of the contributed balance
+            waitFor(rule) { textsRightOf("我的好友:").startsWith("1位") && textsRightOf("贡献余额") == "5000提现" }
 
             tap(rule, "赚钱攻略 >")
             waitFor(rule) { hasText(rule, "赚钱攻略") }

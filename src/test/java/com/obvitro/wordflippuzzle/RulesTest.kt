@@ -37,6 +37,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 import java.math.BigDecimal
 
 /** The rules the jobs rest on, and job 14: the calls with no screen of their own. */
@@ -122,10 +124,13 @@ class RulesTest {
     }
 
     @Test
-    fun aesRoundTripsAndItsMainRuns() {
-        val data = "pageNum=1&pageSize=10&word=1+1=2&isLike=Y"
-        assertEquals(data, AesUtil.decrypt(AesUtil.encrypt(data)))
-        AesUtil.main(arrayOf())
+    fun aesMainPrintsWhatDecryptsBack() {
+        val printed = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(printed, true, "UTF-8"))
+        try { AesUtil.main(arrayOf()) } finally { System.setOut(stdout) }
+        val encrypted = printed.toString("UTF-8").lines().first()
+        assertEquals("pageNum=1&pageSize=10&word=1+1=2&isLike=Y", AesUtil.decrypt(encrypted))
     }
 
     @Test
