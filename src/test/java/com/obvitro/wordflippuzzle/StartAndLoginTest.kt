@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.obvitro.wordflippuzzle.AppHost.app
+import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
 import com.obvitro.wordflippuzzle.AppHost.waitFor
 import com.obvitro.wordflippuzzle.page.pp.YhxyActivity
@@ -36,8 +37,6 @@ class StartAndLoginTest {
     @get:Rule
     val server = AppHost.BackendRule()
 
-    private fun hasText(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test
     fun firstStartConsentThenWeChatLoginReachesHome() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
@@ -55,12 +54,12 @@ class StartAndLoginTest {
             Thread.sleep(1100) // the login button takes one tap a second
             rule.onNodeWithText("微信登录").performClick()
             // WeChat answers WXEntryActivity, the login lands, "sp" shows the splash ad, then "home"
-            waitFor(rule) { hasText("正确") }
+            waitFor(rule) { hasText(rule, "正确") }
             assertEquals("微信用户10001", getUserInfo(app)?.nickName)
         }
         // the next start logs in by itself
         ActivityScenario.launch(MainActivity::class.java).use {
-            waitFor(rule) { hasText("正确") }
+            waitFor(rule) { hasText(rule, "正确") }
             assertEquals("微信用户10001", getUserInfo(app)?.nickName)
         }
     }
