@@ -1,6 +1,7 @@
 // Stand-in for the Pangle ad SDK: a template feed ad whose view is a plain box.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.view.View;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager;
@@ -23,6 +24,10 @@ public class TTFeedAd {
 
     // Dislike reports go to the ad network; the stand-in has none.
     public void uploadDislikeEvent(String event) {
+    }
+
+    // The box has no dislike menu, so the callback is never called.
+    public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
     }
 
     public void setExpressRenderListener(MediationExpressRenderListener listener) {

@@ -60,6 +60,7 @@ import com.obvitro.wordflippuzzle.ext.saveImgToSysGallery
 import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.obvitro.wordflippuzzle.gg.ShowRewardVideoAd
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import qrcode.generateQrCode
@@ -301,7 +302,7 @@ fun WinDialog(ctx: Context, onDismiss: () -> Unit, onLoadAd: () -> Unit, onClick
         }
         // The total runs from the starting countdown value, so 7 gives 7000 ms with a tick every
         // 1000 ms.
-        object : CountDownTimer(countDownTime.value * 1000L, 1000) {
+        val timer = object : CountDownTimer(countDownTime.value * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates, so a tick with 6990 ms left shows 6, not 7.
                 countDownTime.value = (millisUntilFinished / 1000).toInt()
@@ -313,6 +314,12 @@ fun WinDialog(ctx: Context, onDismiss: () -> Unit, onLoadAd: () -> Unit, onClick
                 countDownTime.value = 0
             }
         }.start()
+        // The timer stops when the dialog closes, so a closed dialog is not counted down.
+        try {
+            awaitCancellation()
+        } finally {
+            timer.cancel()
+        }
     }
 
     val dialogProperties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)

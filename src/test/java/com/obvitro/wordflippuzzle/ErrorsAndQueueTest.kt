@@ -22,6 +22,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 /** Jobs 12 and 13: network and server errors, and the queue of failed ad reports. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,25 @@ class ErrorsAndQueueTest {
             appVM.upAdInfo(app, ecpm, "t-2", 200.0, "RewardVideoAD")
             waitFor(rule) { keptReports().size == 2 }
             assertEquals(listOf(100.0, 200.0), keptReports().values.map { it.price })
+        }
+        // a start while the server drops every connection tries the upload, then waits before the next try
+        val uploads = AtomicInteger()
+        ServerSocket(0, 50, InetAddress.getLoopbackAddress()).use { dropping ->
+            thread(isDaemon = true) {
+                runCatching {
+                    while (true) dropping.accept().use {
+                        if ("VideoManage/new" in it.getInputStream().bufferedReader().readLine().orEmpty()) uploads.incrementAndGet()
+                    }
+                }
+            }
+            System.setProperty("app.baseUrl", "http://127.0.0.1:${dropping.localPort}")
+            ActivityScenario.launch(MainActivity::class.java).use {
+                waitFor(rule) { uploads.get() > 0 }
+                pass(rule, 1000)
+                val tried = uploads.get()
+                pass(rule, 2000)
+                assertEquals(tried, uploads.get())
+            }
         }
         // the server is back (same users, new port) for the next start
         System.setProperty("app.baseUrl", server.backend.start())

@@ -15,6 +15,7 @@ import com.obvitro.wordflippuzzle.AppHost.hasText
 import com.obvitro.wordflippuzzle.AppHost.latestToast
 import com.obvitro.wordflippuzzle.AppHost.tap
 import com.obvitro.wordflippuzzle.AppHost.waitFor
+import kotlinx.coroutines.flow.update
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -28,9 +29,9 @@ class InviteFriendsTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    // the friend's reward: 5000 gold, all of it credited to the inviter's contributed balance
+    // the friend's reward: 10000 gold, all of it credited to the inviter's contributed balance
     @get:Rule
-    val server = AppHost.BackendRule("backend.rate" to "10000", "backend.recommendShare" to "100")
+    val server = AppHost.BackendRule("backend.rate" to "20000", "backend.recommendShare" to "100")
 
     @Before
     fun setUp() = AppHost.returningUser()
@@ -68,13 +69,13 @@ class InviteFriendsTest {
             clipboard.setPrimaryClip(ClipData.newPlainText("h5", """{"recommendUserId":"10001"}"""))
             scenario.onActivity { it.onWindowFocusChanged(true) }
             loginAs("wx-b")
-            AppHost.earnReward(rule, 5000)
+            AppHost.earnReward(rule, 10000)
             logout(rule)
 
             loginAs("wx-a")
             rule.onNodeWithText("邀请好友").performClick()
-            // one friend, and the friend's 5000 gold as the digit badges of the contributed balance
-            waitFor(rule) { textsRightOf("我的好友:").startsWith("1位") && textsRightOf("贡献余额") == "5000提现" }
+            // one friend, and the friend's 10000 gold as the digit badges of the contributed balance
+            waitFor(rule) { textsRightOf("我的好友:").startsWith("1位") && textsRightOf("贡献余额") == "10000提现" }
 
             tap(rule, "赚钱攻略 >")
             waitFor(rule) { hasText(rule, "赚钱攻略") }
@@ -90,6 +91,11 @@ class InviteFriendsTest {
             waitFor(rule) { hasText(rule, "0.3元") }
             AppHost.withdraw(rule, "0.3元")
             waitFor(rule) { hasText(rule, "已受理") }
+            // an option the server sends without an amount is withdrawn as 0.3元
+            appVM.wxDrawManagerListResult.update { list -> list.mapIndexed { i, m -> if (i == 0) m.copy(withdrawAmount = null) else m } }
+            waitFor(rule) { hasText(rule, "null元") }
+            AppHost.withdraw(rule, "null元")
+            waitFor(rule) { hasText(rule, "4000") } // 10000 - 2 * 3000
         }
     }
 }

@@ -110,6 +110,14 @@ class RulesTest {
     }
 
     @Test
+    fun eachLineIsRightForItsRealAuthorOnly() {
+        fun answer(part: String) = questionListQA.single { part in it.first }.second
+        val real = listOf("“两个黄鹂鸣翠柳”是杜甫", "“横看成岭侧成峰”是苏轼", "“城阙辅三秦”是王勃")
+        val wrong = listOf("“横看成岭侧成峰”是王安石", "“城阙辅三秦”是李白", "《钗头凤·世情薄》是李清照", "“黄梅时节家家雨”是陆游")
+        assertEquals(real.map { "正确" } + wrong.map { "错误" }, (real + wrong).map(::answer))
+    }
+
+    @Test
     fun mainColorEditTidiesDots() {
         val etv = mutableStateOf("1.2.3")
         rule.setContent { MainColorEdit(etv) }
@@ -117,10 +125,20 @@ class RulesTest {
         rule.waitForIdle()
         assertEquals("1.23", etv.value)
         etv.value = "3."
+        rule.waitForIdle()
         rule.mainClock.advanceTimeBy(2100)
         rule.waitForIdle()
         assertEquals("3", etv.value)
         assertEquals("不能以.结束", latestToast())
+        // a dot typed just before an earlier wait ends gets its own two seconds
+        etv.value = "1"
+        rule.waitForIdle()
+        rule.mainClock.advanceTimeBy(1900)
+        etv.value = "1."
+        rule.waitForIdle()
+        rule.mainClock.advanceTimeBy(300)
+        rule.waitForIdle()
+        assertEquals("1.", etv.value)
     }
 
     @Test

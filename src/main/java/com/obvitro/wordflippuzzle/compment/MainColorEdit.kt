@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Rounded text field bound to etv. The effect below strips dots from Number and Phone input, and
- * tidies Decimal input two seconds after each change.
+ * tidies Decimal input two seconds after the last change.
  */
 @Composable
 fun MainColorEdit(
@@ -57,7 +57,8 @@ fun MainColorEdit(
             etv.value = etv.value.replace(".", "")
         }else if (keyboardType==KeyboardType.Decimal){
             // 延迟2秒后再处理小数点
-            coroutineScope.launch{
+            // Launched in the effect's own scope, so a newer value cancels this wait.
+            launch{
                 delay(2000)
                 // More than one dot is cleaned without a toast. A single trailing dot, as in "3.",
                 // shows a toast and is trimmed to "3".

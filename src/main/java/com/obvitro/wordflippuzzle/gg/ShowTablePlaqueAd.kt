@@ -38,6 +38,8 @@ object ShowTablePlaqueAd
             }
 
             override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
+                // Releases the ad loaded before, since only the stored ad can be released later.
+                destroy()
                 mTTFullScreenVideoAd = ad
                 val ad = mTTFullScreenVideoAd
 

@@ -33,10 +33,12 @@ import com.obvitro.wordflippuzzle.gg.utils.UIUtils
 fun SpPage(mNavController: NavHostController) {
     val isLoadAd = remember { mutableStateOf(false) }
     val mContext = LocalContext.current
-    // The timer is started on every resume, so returning to this page starts another 3 s
-    // countdown; none of these timers is kept or cancelled here.
+    // The timer is started on every resume, so returning to this page starts the 3 s countdown
+    // again; the one before it is cancelled, and the last one goes with the page.
+    val fallbackTimer = remember { mutableStateOf<CountDownTimer?>(null) }
     DisposableEffectWithLifecycle(onResume = {
-        object : CountDownTimer(3_000, 1000) {
+        fallbackTimer.value?.cancel()
+        fallbackTimer.value = object : CountDownTimer(3_000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -55,7 +57,7 @@ fun SpPage(mNavController: NavHostController) {
                 }
             }
         }.start()
-    })
+    }, onDestroy = { fallbackTimer.value?.cancel() })
     Box(modifier = Modifier.fillMaxSize()) {
         // The ad is held only so that it can be released on dispose.
         val csjSplashAd = remember { mutableStateOf<CSJSplashAd?>(null) }

@@ -25,8 +25,10 @@ import com.drake.channel.sendEvent
 import com.drake.net.exception.ResponseException
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import java.lang.reflect.Type
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -60,12 +62,15 @@ class AppVM : ViewModel() {
     }
 
     fun newRecoverAutoUpAdInfo(ctx: Context) {
-        // On failure, the handler schedules itself again with no delay or attempt limit. It keeps
-        // retrying for as long as the ViewModel scope is alive.
+        // On failure, the handler schedules itself again after 10 s, with no attempt limit. It
+        // keeps retrying for as long as the ViewModel scope is alive.
         scopeNetLife { recoverAutoUpAdInfo(ctx) }.catch {
             it.message
             // retry until the upload succeeds
-            newRecoverAutoUpAdInfo(ctx)
+            launch {
+                delay(10_000)
+                newRecoverAutoUpAdInfo(ctx)
+            }
         }
     }
 
@@ -85,9 +90,11 @@ class AppVM : ViewModel() {
                 wxDrawResult.update { Pair(2, "提现失败") }
                 return@scopeNetLife
             }
-            // A null decrypt result returns silently and leaves wxDrawResult unchanged. Observers
-            // waiting for state 1 or 2 therefore get no update.
-            val randomStr = AesUtil.decrypt(getWithdrawRandomResult.data?.randomNum) ?: return@scopeNetLife
+            // A null decrypt result ends the withdrawal as a failure, without posting it.
+            val randomStr = AesUtil.decrypt(getWithdrawRandomResult.data?.randomNum) ?: run {
+                wxDrawResult.update { Pair(2, "提现失败") }
+                return@scopeNetLife
+            }
             // swap the two halves of the decrypted random string
             val fString = randomStr.substring(0, randomStr.length / 2)
             val lString = randomStr.substring(randomStr.length / 2)

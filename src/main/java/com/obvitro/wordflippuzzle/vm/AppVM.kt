@@ -86,7 +86,7 @@ fun getGoldIncomeRatio(ctx: Context, adPlatforem: String, amount:Double): Int{
     try{
         // Worked example: amount 12.345, rate 80, incomeRatio 50 gives 12.34 * 80 / 100 = 9.872,
         // ceiling 10, then 10 * 50 / 100 = 5. Any failure leaves the result at 0.
-        val ratio=BigDecimal(amount)
+        val ratio=BigDecimal.valueOf(amount)
         result = ratio.setScale(2, RoundingMode.FLOOR)
             .multiply(rate)
             .divide(BigDecimal("100"))

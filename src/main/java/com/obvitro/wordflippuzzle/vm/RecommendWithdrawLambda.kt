@@ -24,9 +24,11 @@ suspend fun AppVM.recommendWithdrawLambda(ctx: Context, withdrawMoney: Double) =
 
     val respRandom = respRandomDeferred.await()
     val aesRandomStr = respRandom.data?.randomNum
-    // If decryption yields null, the function returns without posting and without updating
-    // recommendWithdrawResult.
-    val randomStr = AesUtil.decrypt(aesRandomStr) ?: return@coroutineScope
+    // If decryption yields null, the function reports a failure without posting.
+    val randomStr = AesUtil.decrypt(aesRandomStr) ?: run {
+        recommendWithdrawResult.update { Pair(2, "提现失败") }
+        return@coroutineScope
+    }
     // The second half of the decrypted value goes in front of the first half
     val half = randomStr.length / 2
     // With an odd length the extra character ends up in the front part. For example, "abcde" gives

@@ -266,7 +266,7 @@ fun BtBigBannerAD() {
                                 value: String?,
                                 enforce: Boolean
                             ) {
-                                // Emptying on dislike keeps the container's fixed 150.dp height.
+                                // Emptying on dislike keeps the container's fixed 250.dp height.
                                 frameLayout.removeAllViews()
                             }
 
@@ -285,7 +285,7 @@ fun BtBigBannerAD() {
         },
         modifier = Modifier
             .fillMaxWidth()
-            .height(150.dp) // 固定高度，按需调整
+            .height(250.dp) // 固定高度，按需调整
     )
 }
 
@@ -343,7 +343,18 @@ fun InformationFlowAD() {
                         // Only the first ad is used. The slot asks for one ad through
                         // setAdCount(1).
                         mTTFeedAd.value = ads[0]
-                        mTTFeedAd.value?.uploadDislikeEvent("mediation_dislike_event")
+                        // The dislike is reported only when the user picks a reason.
+                        mTTFeedAd.value?.setDislikeCallback(current as MainActivity, object : TTAdDislike.DislikeInteractionCallback {
+                            override fun onShow() {
+                            }
+
+                            override fun onSelected(position: Int, value: String?, enforce: Boolean) {
+                                mTTFeedAd.value?.uploadDislikeEvent("mediation_dislike_event")
+                            }
+
+                            override fun onCancel() {
+                            }
+                        })
 
                         if (mTTFeedAd.value?.mediationManager != null) {
                             val mediationManager: MediationNativeManager? = mTTFeedAd.value?.mediationManager

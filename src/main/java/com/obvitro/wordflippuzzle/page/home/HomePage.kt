@@ -21,6 +21,7 @@ import com.obvitro.wordflippuzzle.common.DisposableEffectWithLifecycle
 import com.obvitro.wordflippuzzle.gg.ShowRewardVideoAd
 import com.obvitro.wordflippuzzle.vm.getUserInfo
 import com.drake.channel.receiveEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -95,6 +96,8 @@ fun HomePage(mNavController: NavHostController) {
 
     // 超出最大视频次数的提示只注册一次
     var hasShownToast = remember { mutableStateOf<Boolean>(false) }
+    // The activity-scoped receiver goes with this page, so coming back does not add a second one.
+    val exceedReceiver = remember { mutableStateOf<Job?>(null) }
     // 跟随页面生命周期加载广告和刷新用户数据
     DisposableEffectWithLifecycle(onResume = {
         if (recordLoadNumber.value < 1) {
@@ -106,7 +109,7 @@ fun HomePage(mNavController: NavHostController) {
     }, onCreate = {
         userInfo.value = getUserInfo(context)
         if (!hasShownToast.value) {
-            (context as MainActivity).receiveEvent<String>("onExcessMaxVideoNumber") {
+            exceedReceiver.value = (context as MainActivity).receiveEvent<String>("onExcessMaxVideoNumber") {
                 // Once the toast has been shown, hasShownToast keeps later onCreate calls from
                 // registering the listener again.
                 homePage7Lambda1(context, it, hasShownToast)
@@ -114,7 +117,10 @@ fun HomePage(mNavController: NavHostController) {
         }
         appVM.getUserGold(context)
         appVM.getVideocnt(context)
-    }, onDestroy = HomePage8)
+    }, onDestroy = {
+        HomePage8()
+        exceedReceiver.value?.cancel()
+    })
 
     CommonPage({ }) {
         CommonPageBody {

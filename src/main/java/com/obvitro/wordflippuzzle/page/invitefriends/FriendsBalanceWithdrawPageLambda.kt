@@ -217,8 +217,8 @@ internal fun FriendsBalanceWithdrawPageBody(
                                 )
                                 drawLine(
                                     color = GlobalConfig.hrz_StrokeGradientList6,
-                                    start = Offset(0f, 0f),
-                                    end = Offset(size.width / 2, 0f),
+                                    start = Offset(size.width / 2, 0f),
+                                    end = Offset(size.width, 0f),
                                     strokeWidth = 0.8f,
                                 )
                             }

@@ -34,9 +34,8 @@ class WithdrawClick(
                     ) {
                         Toast.makeText(current, "可提现金额不足", Toast.LENGTH_SHORT).show()
                     } else {
-                        // This still asserts non-null, so a null amount throws here once the
-                        // balance check passes.
-                        appVM.recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount!!)
+                        // The same 0.3 stands in for a missing amount here.
+                        appVM.recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount ?: 0.3)
                     }
                 }
             } else {
