@@ -14,7 +14,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
@@ -47,7 +46,6 @@ fun MainColorEdit(
     keyboardType:KeyboardType=KeyboardType.Decimal,
     imeAction:ImeAction=ImeAction.Next
 ){
-    val coroutineScope= rememberCoroutineScope()
     val context = LocalContext.current
     // 监听输入值的变化
     LaunchedEffect(etv.value) {

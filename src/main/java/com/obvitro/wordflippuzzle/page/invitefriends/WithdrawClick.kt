@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.State
 import com.obvitro.wordflippuzzle.bean.WithDrawManagerResp
 import com.obvitro.wordflippuzzle.appVM
+import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import java.math.BigDecimal
 
 /**
@@ -34,8 +35,8 @@ class WithdrawClick(
                     ) {
                         Toast.makeText(current, "可提现金额不足", Toast.LENGTH_SHORT).show()
                     } else {
-                        // The same 0.3 stands in for a missing amount here.
-                        appVM.recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount ?: 0.3)
+                        // A missing amount is withdrawn as the minimum, the 0.3 compared above.
+                        appVM.recommendWithdraw(current,manangerList.value.first { it.isSelected }.withdrawAmount ?: GlobalConfig.MinWithDrawMoney)
                     }
                 }
             } else {
