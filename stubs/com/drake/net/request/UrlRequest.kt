@@ -1,5 +1,5 @@
 // Stand-in for drake Net's requests: UrlRequest (GET) and BodyRequest (with a body, POST by default),
-// built on an okhttp3.Request.Builder against netconfig.AppGlobals and run by its client.
+// built on an okhttp3.Request.Builder against NetConfig and run by its client.
 package com.drake.net.request
 
 import com.drake.net.convert.NetConverter
@@ -10,7 +10,7 @@ import java.util.concurrent.CancellationException
 import kotlin.reflect.KType
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
-import netconfig.AppGlobals
+import com.drake.net.NetConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -21,15 +21,15 @@ enum class Method { GET, POST }
 open class UrlRequest {
     var method = Method.GET
     val okHttpRequest = Request.Builder()
-    var okHttpClient: OkHttpClient = AppGlobals.client
+    var okHttpClient: OkHttpClient = NetConfig.okHttpClient
     var group: Any? = null
         private set
     private var url = ""
 
-    /** A path without scheme is appended to AppGlobals.baseUrl. */
+    /** A path without scheme is appended to NetConfig.host. */
     fun setPath(path: String?) {
         val p = path.orEmpty()
-        url = if (p.startsWith("http")) p else AppGlobals.baseUrl + p
+        url = if (p.startsWith("http")) p else NetConfig.host + p
     }
 
     fun setGroup(id: Any?) {
@@ -88,4 +88,4 @@ class BodyRequest : UrlRequest() {
 /** Records the type the response is converted to. */
 fun Request.Builder.setKType(type: KType): Request.Builder = tag(KType::class.java, type)
 
-fun Request.converter(): NetConverter = AppGlobals.converter
+fun Request.converter(): NetConverter = NetConfig.converter

@@ -1,5 +1,5 @@
 // Stand-in for drake Net's scope: runs a block and hands its error to `catch { }`, or, without
-// one, to AppGlobals.errorHandler (cancellation is no error).
+// one, to NetConfig.errorHandler (cancellation is no error).
 package com.drake.net.scope
 
 import kotlinx.coroutines.CancellationException
@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import netconfig.AppGlobals
+import com.drake.net.NetConfig
 import kotlin.coroutines.CoroutineContext
 
 class NetCoroutineScope(
@@ -20,7 +20,7 @@ class NetCoroutineScope(
 
     override val coroutineContext: CoroutineContext = parent.coroutineContext + dispatcher +
         CoroutineExceptionHandler { _, e ->
-            if (e !is CancellationException) catch?.invoke(this, e) ?: AppGlobals.errorHandler.onError(e)
+            if (e !is CancellationException) catch?.invoke(this, e) ?: NetConfig.errorHandler.onError(e)
         }
 
     init {

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 import com.obvitro.wordflippuzzle.vm.getIsFirstOpenApp
-import oaidsdk.OaidSdk
-import oaid.OaidGetListener
-import oaid.OaidSdkState
+import com.github.gzuliyujiang.oaid.DeviceID
+import com.github.gzuliyujiang.oaid.IGetter
+import com.github.gzuliyujiang.oaid.DeviceIdentifier
 
 var APP_OAID:String=""
 
@@ -17,18 +17,10 @@ class App : MultiDexApplication() {
         if (getIsFirstOpenApp(this)) {
             return
         }
-        // Double-checked lock on OaidSdkState so OaidSdk.init runs once even if onCreate paths
-        // race.
-        if (!OaidSdkState.initialized) {
-            synchronized(OaidSdkState::class.java) {
-                if (!OaidSdkState.initialized) {
-                    OaidSdk.init(this)
-                    OaidSdkState.initialized = true
-                }
-            }
-        }
+        // Sets the OAID SDK up once, even if onCreate paths race.
+        DeviceIdentifier.register(this)
         // APP_OAID stays empty until this callback fires; on error it is left unchanged.
-        OaidSdk.getOaid(this, object : OaidGetListener {
+        DeviceID.getOAID(this, object : IGetter {
             override fun onOAIDGetComplete(result: String) {
                 APP_OAID = result
             }

@@ -1,8 +1,8 @@
 package com.obvitro.wordflippuzzle
 
-import netconfig.AppGlobals
-import netcache.DiskCacheWrapper
-import netinterceptor.HeaderInterceptor
+import com.drake.net.NetConfig
+import com.drake.net.cache.ForceCache
+import com.drake.net.interceptor.NetOkHttpInterceptor
 import android.app.Activity
 import android.os.Bundle
 import android.widget.Toast
@@ -78,26 +78,26 @@ class MainActivity : ComponentActivity() {
             val context = LocalContext.current
             val navController = rememberNavController()
             //APIs
-            AppGlobals.baseUrl = System.getProperty("app.baseUrl", "https://api.puzzle-service.example")
-            AppGlobals.context = this@MainActivity
+            NetConfig.host = System.getProperty("app.baseUrl", "https://api.puzzle-service.example")
+            NetConfig.app = this@MainActivity
 
             val builder = OkHttpClient.Builder()
             val debug = false
-            AppGlobals.debugMode = if (debug){true} else {false}
-            AppGlobals.converter = GsonConverter()
-            AppGlobals.errorHandler = NetworkingErrorHandler(this@MainActivity, navController)
+            NetConfig.debug = if (debug){true} else {false}
+            NetConfig.converter = GsonConverter()
+            NetConfig.errorHandler = NetworkingErrorHandler(this@MainActivity, navController)
             // The interceptor is checked before and after build so the built client always carries
-            // exactly one HeaderInterceptor.
-            if (!builder.interceptors().contains(HeaderInterceptor)) {
-                builder.addInterceptor(HeaderInterceptor)
+            // exactly one NetOkHttpInterceptor.
+            if (!builder.interceptors().contains(NetOkHttpInterceptor)) {
+                builder.addInterceptor(NetOkHttpInterceptor)
             }
             var client = builder.build()
-            if (!client.interceptors.contains(HeaderInterceptor)) {
-                client = client.newBuilder().addInterceptor(HeaderInterceptor).build()
+            if (!client.interceptors.contains(NetOkHttpInterceptor)) {
+                client = client.newBuilder().addInterceptor(NetOkHttpInterceptor).build()
             }
-            AppGlobals.client = client
+            NetConfig.okHttpClient = client
             //缓存
-            AppGlobals.diskCache = client.cache?.let { DiskCacheWrapper(OkHttpUtils.diskLruCache(it)) }
+            NetConfig.forceCache = client.cache?.let { ForceCache(OkHttpUtils.diskLruCache(it)) }
             appVM = AppVM()
 
             //广告初始化 非首次打开app执行

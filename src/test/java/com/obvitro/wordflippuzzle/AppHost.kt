@@ -19,7 +19,7 @@ import backend.StandInBackend
 import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.vm.setIsAgreeYszc
 import com.obvitro.wordflippuzzle.vm.setIsFirstOpenApp
-import netconfig.AppGlobals
+import com.drake.net.NetConfig
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -53,7 +53,7 @@ object AppHost {
         /** The server goes away: it stops, and the app's open connections to it are dropped. */
         fun goDown() {
             backend.stop()
-            AppGlobals.client.connectionPool.evictAll()
+            NetConfig.okHttpClient.connectionPool.evictAll()
         }
 
         override fun after() {

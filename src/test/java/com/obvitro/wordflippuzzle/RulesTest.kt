@@ -25,7 +25,7 @@ import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
 import com.drake.net.exception.ServerResponseException
 import com.obvitro.wordflippuzzle.bean.RandomResp
-import netconfig.AppGlobals
+import com.drake.net.NetConfig
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -62,7 +62,7 @@ class RulesTest {
 
     @Test
     fun converterTakesCodeAndMsgFromTheBodyAndTheStatusFromHttp() {
-        AppGlobals.context = app
+        NetConfig.app = app
         val converter = GsonConverter()
         val ok: RandomResp? = converter.onConvert(RandomResp::class.java, response(200, """{"code":200,"msg":"ok","data":{"randomNum":"x"}}"""))
         assertEquals("x", ok?.data?.randomNum)
@@ -79,7 +79,7 @@ class RulesTest {
 
     @Test
     fun errorHandlerToastsTheMatchingMessage() {
-        AppGlobals.context = app
+        NetConfig.app = app
         val handler = NetworkingErrorHandler(app, NavHostController(app))
         handler.onError(NetConnectException(Request.Builder().url("http://127.0.0.1/").build(), "refused"))
         assertEquals(app.getString(R.string.net_connect_error), latestToast())

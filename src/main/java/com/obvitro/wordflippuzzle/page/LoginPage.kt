@@ -3,9 +3,9 @@ package com.obvitro.wordflippuzzle.page
 import com.drake.channel.receiveEvent
 import com.obvitro.wordflippuzzle.bean.WxUserInfo
 
-import oaidsdk.OaidSdk
+import com.github.gzuliyujiang.oaid.DeviceID
 
-import oaid.OaidGetListener
+import com.github.gzuliyujiang.oaid.IGetter
 
 import android.content.Intent
 import android.widget.Toast
@@ -105,7 +105,7 @@ fun LoginPage(mNavController: NavHostController) {
             onDetermineClick = {
                 setIsFirstOpenApp(context)
                 TTAdManagerUtil.init(context)
-                OaidSdk.getOaid(context, object : OaidGetListener {
+                DeviceID.getOAID(context, object : IGetter {
                     override fun onOAIDGetComplete(result: String) {
                         // APP_OAID is written only on success. On error it keeps whatever value it
                         // already had.

@@ -1,8 +1,7 @@
 package com.obvitro.wordflippuzzle.utils
 
-import codec.Base64Codec
-import codec.BaseCodec
-import codec.CodecContext
+import org.apache.commons.codec.binary.Base64
+import org.apache.commons.codec.binary.BaseNCodec
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import java.util.logging.Level
@@ -50,7 +49,7 @@ object AesUtil {
                 ivSpec
             )
             val result = cipher.doFinal(byteContent)
-            Base64Codec.encodeToString(result)
+            Base64.encodeBase64String(result)
         } catch (ex: Exception) {
             Logger.getLogger(AesUtil::class.java.name).log(Level.SEVERE, null, ex)
             null
@@ -76,17 +75,8 @@ object AesUtil {
                 ivSpec
             )
             //Base64编码的字符串转byte[]
-            val codec = Base64Codec(0, BaseCodec.CHUNK_SEPARATOR)
-            var byteRresult: ByteArray? = content?.toByteArray(StandardCharsets.UTF_8)
-            if (byteRresult != null && byteRresult.isNotEmpty()) {
-                val context = CodecContext()
-                codec.decode(byteRresult, byteRresult.size, context)
-                // -1 marks the end of input
-                codec.decode(byteRresult, -1, context)
-                val decoded = ByteArray(context.pos)
-                BaseCodec.readResults(decoded, context.pos, context)
-                byteRresult = decoded
-            }
+            val codec = Base64(0, BaseNCodec.getChunkSeparator())
+            val byteRresult: ByteArray? = codec.decode(content?.toByteArray(StandardCharsets.UTF_8))
             val result = cipher.doFinal(byteRresult)
             return String(result, Charset.forName(CODE_TYPE))
         } catch (ex: java.lang.Exception) {

@@ -7,7 +7,7 @@ import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
 import com.drake.net.exception.ServerResponseException
 import java.lang.reflect.Type
-import netconfig.AppGlobals
+import com.drake.net.NetConfig
 import okhttp3.Response
 import org.json.JSONException
 import org.json.JSONObject
@@ -57,7 +57,7 @@ abstract class JSONConvert(
 
                         else
 
-                            throw ResponseException(response, jsonObject.optString(message, AppGlobals.context.getString(R.string.unknown_error)), tag = code)
+                            throw ResponseException(response, jsonObject.optString(message, NetConfig.app.getString(R.string.unknown_error)), tag = code)
 
                     } catch (e: JSONException) {
 

@@ -12,7 +12,7 @@ import com.drake.net.interfaces.NetErrorHandler
 import com.drake.net.exception.RequestParamsException
 import com.drake.net.exception.ResponseException
 import java.net.UnknownHostException
-import netconfig.AppGlobals
+import com.drake.net.NetConfig
 
 //全局http请求错误信息处理
 class NetworkingErrorHandler(ctx: Context, nav: NavHostController): NetErrorHandler {
@@ -34,37 +34,37 @@ class NetworkingErrorHandler(ctx: Context, nav: NavHostController): NetErrorHand
 
     override fun onError(e: Throwable) {
         val text = when (e) {
-            is UnknownHostException -> AppGlobals.context.getString(R.string.net_host_error)
+            is UnknownHostException -> NetConfig.app.getString(R.string.net_host_error)
 
-            is com.drake.net.exception.URLParseException -> AppGlobals.context.getString(R.string.net_url_error)
+            is com.drake.net.exception.URLParseException -> NetConfig.app.getString(R.string.net_url_error)
 
-            is com.drake.net.exception.NetConnectException -> AppGlobals.context.getString(R.string.net_connect_error)
+            is com.drake.net.exception.NetConnectException -> NetConfig.app.getString(R.string.net_connect_error)
 
-            is com.drake.net.exception.NetSocketTimeoutException -> AppGlobals.context.getString(
+            is com.drake.net.exception.NetSocketTimeoutException -> NetConfig.app.getString(
                 R.string.net_connect_timeout_error,
                 e.message
             )
 
-            is com.drake.net.exception.DownloadFileException -> AppGlobals.context.getString(R.string.net_download_error)
+            is com.drake.net.exception.DownloadFileException -> NetConfig.app.getString(R.string.net_download_error)
 
-            is com.drake.net.exception.ConvertException -> AppGlobals.context.getString(R.string.net_parse_error)
+            is com.drake.net.exception.ConvertException -> NetConfig.app.getString(R.string.net_parse_error)
 
-            is com.drake.net.exception.RequestParamsException -> AppGlobals.context.getString(R.string.net_request_error)
+            is com.drake.net.exception.RequestParamsException -> NetConfig.app.getString(R.string.net_request_error)
 
-            is com.drake.net.exception.ServerResponseException -> AppGlobals.context.getString(R.string.net_server_error)
+            is com.drake.net.exception.ServerResponseException -> NetConfig.app.getString(R.string.net_server_error)
 
-            is NullPointerException -> AppGlobals.context.getString(R.string.net_null_error)
+            is NullPointerException -> NetConfig.app.getString(R.string.net_null_error)
 
-            is com.drake.net.exception.NoCacheException -> AppGlobals.context.getString(R.string.net_no_cache_error)
+            is com.drake.net.exception.NoCacheException -> NetConfig.app.getString(R.string.net_no_cache_error)
 
             is com.drake.net.exception.ResponseException -> e.message
 
             else -> when (e) {
-                is com.drake.net.exception.HttpFailureException -> AppGlobals.context.getString(R.string.request_failure)
+                is com.drake.net.exception.HttpFailureException -> NetConfig.app.getString(R.string.request_failure)
 
-                is com.drake.net.exception.NetException -> AppGlobals.context.getString(R.string.net_error)
+                is com.drake.net.exception.NetException -> NetConfig.app.getString(R.string.net_error)
 
-                else -> AppGlobals.context.getString(R.string.net_other_error)
+                else -> NetConfig.app.getString(R.string.net_other_error)
             }
 
         }

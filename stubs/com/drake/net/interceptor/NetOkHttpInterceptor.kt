@@ -1,6 +1,6 @@
-// Stand-in for drake Net's exception mapping: OkHttp's I/O failures become its NetExceptions
+// Stand-in for drake Net's NetOkHttpInterceptor: OkHttp's I/O failures become its NetExceptions
 // (an unknown host stays java.net.UnknownHostException).
-package com.drake.net
+package com.drake.net.interceptor
 
 import com.drake.net.exception.HttpFailureException
 import com.drake.net.exception.NetConnectException
@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 import okhttp3.Interceptor
 import okhttp3.Response
 
-object NetExceptionInterceptor : Interceptor {
+object NetOkHttpInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         try {
