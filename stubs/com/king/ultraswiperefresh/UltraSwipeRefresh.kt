@@ -36,9 +36,6 @@ class UltraSwipeRefreshState {
     var isRefreshing by mutableStateOf(false)
     var isLoading by mutableStateOf(false)
 
-    /** The name WithDrawRecordPage uses for [isLoading]. */
-    var isLoadingMore: Boolean by this::isLoading
-
     /** How far the content is pulled: down while > 0, up while < 0. */
     internal var offset by mutableFloatStateOf(0f)
 }

@@ -68,8 +68,8 @@ fun WithDrawRecordPage(mNavController: NavHostController) {
     }
     // Keyed on the load-more flag, so this runs each time the flag flips. The flag is reset
     // outside the if, so the footer stops spinning even when nothing more is fetched.
-    LaunchedEffect(mState.isLoadingMore) {
-        if (mState.isLoadingMore) {
+    LaunchedEffect(mState.isLoading) {
+        if (mState.isLoading) {
             // Request the next page only while the server reports more records than are loaded
             if (total > mData.size) {
                 // Page advances before the request, so if the call fails this page number is still
@@ -78,7 +78,7 @@ fun WithDrawRecordPage(mNavController: NavHostController) {
                 appVM.getUserDrawRecords(context, page)
             }
         }
-        mState.isLoadingMore = false
+        mState.isLoading = false
     }
     CommonPage(
         head = {
@@ -95,7 +95,7 @@ fun WithDrawRecordPage(mNavController: NavHostController) {
                     state = mState,
                     onRefresh = { mState.isRefreshing = true },
                     onLoadMore = {
-                        mState.isLoadingMore = true
+                        mState.isLoading = true
                     },
                     modifier = Modifier
                         .fillMaxSize()
