@@ -14,7 +14,7 @@ import com.obvitro.wordflippuzzle.AppHost.latestToast
 import com.obvitro.wordflippuzzle.bean.IncomeRatioInfo
 import com.obvitro.wordflippuzzle.bean.questionListQA
 import com.obvitro.wordflippuzzle.compment.MainColorEdit
-import com.obvitro.wordflippuzzle.page.home.HomePage9Click
+import com.obvitro.wordflippuzzle.page.home.TrueAnswerClick
 import com.obvitro.wordflippuzzle.utils.AesUtil
 import com.obvitro.wordflippuzzle.vm.GsonConverter
 import com.obvitro.wordflippuzzle.vm.NetworkingErrorHandler
@@ -104,7 +104,7 @@ class RulesTest {
         val index = mutableIntStateOf(questionListQA.size - 1)
         val win = mutableStateOf(false)
         val err = mutableStateOf(false)
-        HomePage9Click(500, mutableLongStateOf(0L), app, index, mutableIntStateOf(5), win, err)()
+        TrueAnswerClick(500, mutableLongStateOf(0L), app, index, mutableIntStateOf(5), win, err)()
         assertEquals(0, index.intValue)
         assertTrue(win.value != err.value)
     }

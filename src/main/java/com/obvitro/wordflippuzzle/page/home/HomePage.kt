@@ -112,13 +112,13 @@ fun HomePage(mNavController: NavHostController) {
             exceedReceiver.value = (context as MainActivity).receiveEvent<String>("onExcessMaxVideoNumber") {
                 // Once the toast has been shown, hasShownToast keeps later onCreate calls from
                 // registering the listener again.
-                homePage7Lambda1(context, it, hasShownToast)
+                showExcessMaxVideoNumberToast(context, it, hasShownToast)
             }
         }
         appVM.getUserGold(context)
         appVM.getVideocnt(context)
     }, onDestroy = {
-        HomePage8()
+        DestroyRewardVideoAd()
         exceedReceiver.value?.cancel()
     })
 

@@ -110,7 +110,7 @@ fun HomePageContainer(
                 Image(painter = painterResource(R.drawable.gold), contentDescription = null, modifier = Modifier.size(18.dp))
                 Spacer(modifier = Modifier.width(4.dp))
                 LazyRow {
-                    homePage9Row(userGolds)
+                    userGoldsRow(userGolds)
                 }
             }
         }
@@ -134,20 +134,20 @@ fun HomePageContainer(
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(20.dp)) {
             HomeButton(
                 "正确", Modifier.weight(1f),
-                HomePage9Click(1000, answerClickTime, context, index, videoCnt, isShowWinDialog, isShowErrDialog)
+                TrueAnswerClick(1000, answerClickTime, context, index, videoCnt, isShowWinDialog, isShowErrDialog)
             )
             HomeButton(
                 "错误", Modifier.weight(1f),
-                HomePage9ClickErr(1000, answerClickTime, context, index, videoCnt, isShowWinDialog, isShowErrDialog)
+                FalseAnswerClick(1000, answerClickTime, context, index, videoCnt, isShowWinDialog, isShowErrDialog)
             )
         }
 
         Spacer(modifier = Modifier.height(20.dp))
         // 我的 / 提现 / 邀请好友
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            HomeButton("我的", Modifier.weight(1f), HomePage9Nav2(1000, myClickTime, mNavController))
-            HomeButton("提现", Modifier.weight(1f), HomePage9Nav3(1000, withDrawClickTime, mNavController))
-            HomeButton("邀请好友", Modifier.weight(1f), HomePage9Nav4(1000, inviteClickTime, mNavController))
+            HomeButton("我的", Modifier.weight(1f), MyNavClick(1000, myClickTime, mNavController))
+            HomeButton("提现", Modifier.weight(1f), WithdrawNavClick(1000, withDrawClickTime, mNavController))
+            HomeButton("邀请好友", Modifier.weight(1f), InviteFriendsNavClick(1000, inviteClickTime, mNavController))
         }
 
         Spacer(modifier = Modifier.height(10.dp))

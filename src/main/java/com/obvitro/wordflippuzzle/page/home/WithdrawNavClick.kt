@@ -8,7 +8,7 @@ import com.obvitro.wordflippuzzle.ext.debouncedClickableSetLastTime
 /**
  * Debounced navigation to the "withDraw" route.
  */
-class HomePage9Nav3(
+class WithdrawNavClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val mNavController: NavHostController

@@ -10,6 +10,6 @@ import kotlinx.coroutines.withContext
  * Switches to the main dispatcher because the toast block touches UI; the caller may run on any
  * dispatcher.
  */
-suspend fun CoroutineScope.homePage7Lambda1(context: Context, str: String, hasShownToast: MutableState<Boolean>) {
-    withContext(Dispatchers.Main, HomePage7Toast(context, str, hasShownToast))
+suspend fun CoroutineScope.showExcessMaxVideoNumberToast(context: Context, str: String, hasShownToast: MutableState<Boolean>) {
+    withContext(Dispatchers.Main, ExcessMaxVideoNumberToast(context, str, hasShownToast))
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.drake.channel.receiveEvent
 import kotlinx.coroutines.CoroutineScope
 
-fun LifecycleOwner.homePage7ReceiveEvent(tags: Array<String>, block: suspend CoroutineScope.(String) -> Unit) {
+fun LifecycleOwner.receiveStringEvent(tags: Array<String>, block: suspend CoroutineScope.(String) -> Unit) {
 
     // Deliver every String event whose tag matches (or all of them when no tags are given)
     receiveEvent<String>(*tags) { event ->

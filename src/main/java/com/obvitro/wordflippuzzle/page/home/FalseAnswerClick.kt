@@ -11,10 +11,9 @@ import com.obvitro.wordflippuzzle.ext.debouncedClickableSetLastTime
 import com.obvitro.wordflippuzzle.ext.showToast
 
 /**
- * Click handler for answering "正确"; a match opens the win dialog only while videoCnt is at least
- * one.
+ * Same flow as TrueAnswerClick, but a correct answer here means the stored value is "错误".
  */
-class HomePage9Click(
+class FalseAnswerClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val current: Context,
@@ -25,10 +24,10 @@ class HomePage9Click(
 ) : Function0<Unit> {
     override fun invoke() {
         val currentTimeMillis = System.currentTimeMillis()
-        // Debounce: ignores clicks arriving within time milliseconds of the last accepted one.
+        // Clicks closer than time milliseconds to the last accepted one do nothing.
         if (currentTimeMillis - time >= debouncedClickableLastTime(lastClickTime)) {
-            if (questionListQA[index.value].second == "正确") {
-                // With no videos left, a toast replaces the win dialog.
+            if (questionListQA[index.value].second == "错误") {
+                // Zero remaining videos shows a toast instead of the win dialog.
                 if (videoCnt.value < 1) {
                     showToast(
                         current,
@@ -40,13 +39,12 @@ class HomePage9Click(
             } else {
                 isShowErrDialog.value = true
             }
-            // Advances to the next question and wraps to zero after the last, e.g. size 5: index 4
-            // becomes 0.
+            // Moves to the next question, wrapping back to the first after the list ends.
             index.intValue++
             if (index.intValue > questionListQA.size - 1) {
                 index.intValue = 0
             }
-            // Stamped only after an accepted click, so rejected taps never extend the wait.
+            // Records the accepted click time that the next debounce check compares against.
             debouncedClickableSetLastTime(lastClickTime, currentTimeMillis)
         }
     }

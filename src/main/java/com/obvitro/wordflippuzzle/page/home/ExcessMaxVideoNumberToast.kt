@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Toast block for the "onExcessMaxVideoNumber" event; run on the main dispatcher by homePage7Lambda1.
+ * Toast block for the "onExcessMaxVideoNumber" event; run on the main dispatcher by showExcessMaxVideoNumberToast.
  */
-class HomePage7Toast(
+class ExcessMaxVideoNumberToast(
     private val context: Context,
     private val str: String,
     private val hasShownToast: MutableState<Boolean>

@@ -8,7 +8,7 @@ import com.obvitro.wordflippuzzle.ext.debouncedClickableSetLastTime
 /**
  * Debounced navigation to the "my" route.
  */
-class HomePage9Nav2(
+class MyNavClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val mNavController: NavHostController

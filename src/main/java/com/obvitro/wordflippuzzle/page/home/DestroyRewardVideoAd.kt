@@ -5,7 +5,7 @@ import com.obvitro.wordflippuzzle.gg.ShowRewardVideoAd
 /**
  * Implemented as a function object so it can be passed directly as a callback.
  */
-object HomePage8 : () -> Unit {
+object DestroyRewardVideoAd : () -> Unit {
     override fun invoke() {
         ShowRewardVideoAd.destroy()
     }

@@ -8,7 +8,7 @@ import com.obvitro.wordflippuzzle.ext.debouncedClickableSetLastTime
 /**
  * Debounced navigation to the "inviteFriends" route.
  */
-class HomePage9Nav4(
+class InviteFriendsNavClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val mNavController: NavHostController

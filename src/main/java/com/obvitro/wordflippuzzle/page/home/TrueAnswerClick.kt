@@ -11,9 +11,10 @@ import com.obvitro.wordflippuzzle.ext.debouncedClickableSetLastTime
 import com.obvitro.wordflippuzzle.ext.showToast
 
 /**
- * Same flow as HomePage9Click, but a correct answer here means the stored value is "错误".
+ * Click handler for answering "正确"; a match opens the win dialog only while videoCnt is at least
+ * one.
  */
-class HomePage9ClickErr(
+class TrueAnswerClick(
     private val time: Int,
     private val lastClickTime: MutableLongState,
     private val current: Context,
@@ -24,10 +25,10 @@ class HomePage9ClickErr(
 ) : Function0<Unit> {
     override fun invoke() {
         val currentTimeMillis = System.currentTimeMillis()
-        // Clicks closer than time milliseconds to the last accepted one do nothing.
+        // Debounce: ignores clicks arriving within time milliseconds of the last accepted one.
         if (currentTimeMillis - time >= debouncedClickableLastTime(lastClickTime)) {
-            if (questionListQA[index.value].second == "错误") {
-                // Zero remaining videos shows a toast instead of the win dialog.
+            if (questionListQA[index.value].second == "正确") {
+                // With no videos left, a toast replaces the win dialog.
                 if (videoCnt.value < 1) {
                     showToast(
                         current,
@@ -39,12 +40,13 @@ class HomePage9ClickErr(
             } else {
                 isShowErrDialog.value = true
             }
-            // Moves to the next question, wrapping back to the first after the list ends.
+            // Advances to the next question and wraps to zero after the last, e.g. size 5: index 4
+            // becomes 0.
             index.intValue++
             if (index.intValue > questionListQA.size - 1) {
                 index.intValue = 0
             }
-            // Records the accepted click time that the next debounce check compares against.
+            // Stamped only after an accepted click, so rejected taps never extend the wait.
             debouncedClickableSetLastTime(lastClickTime, currentTimeMillis)
         }
     }

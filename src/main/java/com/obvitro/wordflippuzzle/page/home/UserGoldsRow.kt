@@ -9,7 +9,7 @@ import com.obvitro.wordflippuzzle.gg.GlobalConfig
 /**
  * Adds a single list item whose text follows userGolds, so it recomposes when the count changes.
  */
-fun LazyListScope.homePage9Row(userGolds: State<Int>) {
+fun LazyListScope.userGoldsRow(userGolds: State<Int>) {
     item{
         Text(
             text = userGolds.value.toString(),
