@@ -21,7 +21,7 @@ class DashedBorderDrawer : Function1<DrawScope, Unit> {
      */
     override fun invoke(drawScope: DrawScope) {
         drawScope.drawLine(
-            color = GlobalConfig.color_White.copy(alpha = 0.7f),
+            color = GlobalConfig.color_White_0d7,
             start = Offset(0f, 0f),
             end = Offset(drawScope.size.width, 0f),
             strokeWidth = 10f,

@@ -70,20 +70,20 @@ class MakeMoneyRulesItem {
             ) {
                 Text(
                     text = "1、邀请好友玩游戏，好友看视频提现一次，就能给你带来贡献",
-                    color = GlobalConfig.color_White.copy(alpha = 0.7f),
+                    color = GlobalConfig.color_White_0d7,
                     fontSize = 18.sp
                 )
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
                     text = "2、好友越多，观看视频越多，贡献越多",
-                    color = GlobalConfig.color_White.copy(alpha = 0.7f),
+                    color = GlobalConfig.color_White_0d7,
                     fontSize = 18.sp
                 )
 
                 Spacer(modifier = Modifier.height(10.dp))
                 Text(
                     text = "3、贡献可随时提现哦",
-                    color = GlobalConfig.color_White.copy(alpha = 0.7f),
+                    color = GlobalConfig.color_White_0d7,
                     fontSize = 18.sp
                 )
                 Spacer(modifier = Modifier.height(20.dp))

@@ -30,7 +30,7 @@ internal fun shouyiyugu() {
         // separate orange text colour that stands out against the light row backgrounds.
         Text(
             text = "-  收益预估  -",
-            color = GlobalConfig.color_White.copy(alpha = 0.7f),
+            color = GlobalConfig.color_White_0d7,
             fontSize = 18.sp
         )
         Spacer(modifier = Modifier.height(20.dp))
@@ -50,7 +50,7 @@ internal fun shouyiyugu() {
                 "好友(人)",
                 modifier = Modifier
                     .weight(1f),
-                color = GlobalConfig.color_White.copy(alpha = 0.7f),
+                color = GlobalConfig.color_White_0d7,
                 fontSize = 16.sp,
                 textAlign = TextAlign.Center
             )
@@ -58,7 +58,7 @@ internal fun shouyiyugu() {
                 "每天(元)",
                 modifier = Modifier
                     .weight(1f),
-                color = GlobalConfig.color_White.copy(alpha = 0.7f),
+                color = GlobalConfig.color_White_0d7,
                 fontSize = 16.sp,
                 textAlign = TextAlign.Center
             )
@@ -66,7 +66,7 @@ internal fun shouyiyugu() {
                 "每月(元)",
                 modifier = Modifier
                     .weight(1f),
-                color = GlobalConfig.color_White.copy(alpha = 0.7f),
+                color = GlobalConfig.color_White_0d7,
                 fontSize = 16.sp,
                 textAlign = TextAlign.Center
             )

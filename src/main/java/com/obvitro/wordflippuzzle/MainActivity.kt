@@ -70,7 +70,7 @@ class MainActivity : ComponentActivity() {
         // an empty value.
         val spIsAutoLogin = spGetIsAutoLogin(this)
         if (spIsAutoLogin.isEmpty()) {
-            false.toJson().let { json -> spSetIsAutoLogin(this, json) }
+            spSetIsAutoLogin(this, false.toJson())
         }
         // Runs on every recomposition of the root content, so these global assignments repeat
         // rather than happening once.
@@ -82,8 +82,7 @@ class MainActivity : ComponentActivity() {
             NetConfig.app = this@MainActivity
 
             val builder = OkHttpClient.Builder()
-            val debug = false
-            NetConfig.debug = if (debug){true} else {false}
+            NetConfig.debug = false
             NetConfig.converter = GsonConverter()
             NetConfig.errorHandler = NetworkingErrorHandler(this@MainActivity, navController)
             // The interceptor is checked before and after build so the built client always carries

@@ -14,7 +14,5 @@ suspend fun shareInviteBitmap(
 ) {
     // The capture size is read from boxWpx and boxHpx once, at call time, so both must already
     // hold the box's pixel size.
-    val inviteFriendsDialogCaptureBitmap =
-        view.captureToBitmap(boxWpx.value, boxHpx.value)
-    shareImgToWx(context, inviteFriendsDialogCaptureBitmap)
+    shareImgToWx(context, view.captureToBitmap(boxWpx.value, boxHpx.value))
 }

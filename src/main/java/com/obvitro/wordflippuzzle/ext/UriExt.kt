@@ -9,10 +9,9 @@ fun filePathToUri(context: Context, filePath: String): Uri {
     val file = File(filePath)
     // The authority is the package name plus ".fileprovider" and has to match the declared
     // provider.
-    val photoUri: Uri = FileProvider.getUriForFile(
+    return FileProvider.getUriForFile(
         context,
         context.packageName + ".fileprovider", // 定义权限
         file
     )
-    return photoUri
 }

@@ -137,10 +137,8 @@ object ShowRewardVideoAd {
     fun load(ctx :Context){
         // True while a load is in flight; error and cached callbacks set it back to false.
         appVM.lastLoadState.value = true
-        val userID = getUserInfo(ctx)?.userId
-        val loadAdType = AD_RewardVideo_ID
         val adSlot = AdSlot.Builder()
-            .setCodeId(loadAdType) //广告位id
+            .setCodeId(AD_RewardVideo_ID) //广告位id
             .setUserID(getUserInfo(ctx)?.userId.toString())
             .setOrientation(1) //必填，表示期望视频的播控方向
             .build()

@@ -16,8 +16,7 @@ object ShowTablePlaqueAd
 
     // Releases only the most recently stored ad and does nothing if none has loaded yet.
     fun destroy() {
-        val ad = mTTFullScreenVideoAd?.mediationManager
-        ad?.destroy()
+        mTTFullScreenVideoAd?.mediationManager?.destroy()
     }
 
     // Requests a full-screen video and shows it as soon as it loads, so ctx must be a MainActivity

@@ -145,8 +145,8 @@ fun LoginPage(mNavController: NavHostController) {
                 // not retry on every start. It is set to true again only when the login event
                 // arrives.
                 spSetIsAutoLogin(context, toJson(false))
-                WeChatManager.getInstance(context.applicationContext, "YOUR_WECHAT_APP_ID")
-                WeChatManager.getInstance(context.applicationContext, "YOUR_WECHAT_APP_ID")
+                WeChatManager.getInstance(context.applicationContext, WeChatManager.APP_ID)
+                WeChatManager.getInstance(context.applicationContext, WeChatManager.APP_ID)
                     ?.login(context)
             }
         }
@@ -212,7 +212,7 @@ fun LoginPage(mNavController: NavHostController) {
                     } else {
                         WeChatManager.getInstance(
                             context.applicationContext,
-                            "YOUR_WECHAT_APP_ID"
+                            WeChatManager.APP_ID
                         )?.login(context)
                     }
                     // The timestamp is updated even when only the toast is shown, so repeated taps

@@ -125,7 +125,7 @@ fun MyPage(mNavController: NavHostController) {
             // Gold is converted at 10000 gold per unit of money, so 12345 gold gives 1.2345 before
             // rounding. Going through a Double means the BigDecimal carries the binary
             // approximation of the quotient, not the exact decimal.
-            val point = BigDecimal(userGolds / 10000.0)
+            val point = BigDecimal(userGolds / GlobalConfig.Gold_Coin_Scale)
             // Two decimal places with banker's rounding, so 1.2345 becomes 1.23 and an exact half
             // such as 0.125 rounds to the even neighbour 0.12.
             point.setScale(

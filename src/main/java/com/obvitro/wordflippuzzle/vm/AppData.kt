@@ -29,8 +29,7 @@ fun getUserToken(ctx: Context): String?{
 fun getUserInfo(ctx: Context): WxUserInfo?{
     return try{
         val str = spGetToken(ctx)
-        val wxUserInfo = Gson().fromJson<WxUserInfo>(str, object : TypeToken<WxUserInfo>() {}.type)
-        wxUserInfo
+        Gson().fromJson<WxUserInfo>(str, object : TypeToken<WxUserInfo>() {}.type)
     } catch(e: Exception){
         null
     }
@@ -50,8 +49,7 @@ fun getGoldRatio(ctx: Context):IncomeRatioInfo?{
     var result:IncomeRatioInfo? = null
     try{
         val str = spGetGoldRatio(ctx)
-        val incomeRatioInfo = Gson().fromJson<IncomeRatioInfo>(str, object : TypeToken<IncomeRatioInfo>() {}.type)
-        result = incomeRatioInfo
+        result = Gson().fromJson<IncomeRatioInfo>(str, object : TypeToken<IncomeRatioInfo>() {}.type)
     } catch(e: Exception){
     }
     return result

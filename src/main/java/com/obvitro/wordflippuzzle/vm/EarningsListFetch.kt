@@ -2,6 +2,7 @@ package com.obvitro.wordflippuzzle.vm
 
 import android.content.Context
 import com.obvitro.wordflippuzzle.bean.GoldRecordsResp
+import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.drake.net.exception.ConvertException
 import com.drake.net.exception.NetException
 import com.drake.net.internal.NetDeferred
@@ -22,7 +23,7 @@ import kotlin.reflect.typeOf
 @OptIn(ExperimentalStdlibApi::class)
 internal suspend fun CoroutineScope.fetchEarningsList(vm: AppVM, page: Int, ctx: Context) {
     // Page size is fixed at 10, so page n asks for rows 10*(n-1)+1 through 10*n.
-    val url = "/wz-api/operate/VideoManage/getEarningsList?pageNum=" + page + "&pageSize=10"
+    val url = "/wz-api/operate/VideoManage/getEarningsList?pageNum=" + page + "&pageSize=" + GlobalConfig.PageSize
     // The request runs on the IO dispatcher under its own SupervisorJob, so a failure here
     // surfaces through await instead of cancelling the calling scope directly.
     val result = NetDeferred(async(Dispatchers.IO + SupervisorJob()) {
@@ -32,7 +33,7 @@ internal suspend fun CoroutineScope.fetchEarningsList(vm: AppVM, page: Int, ctx:
         it.method = Method.GET
         it.setGroup(coroutineContext[CoroutineExceptionHandler])
         it.tag(null)
-        it.let { x -> x.addHeader("Authorization", "Bearer " + ctx.getUserToken()) }
+        it.addHeader("Authorization", "Bearer " + ctx.getUserToken())
         it.okHttpRequest.setKType(typeOf<GoldRecordsResp>())
         val request = it.buildRequest()
         val response = it.okHttpClient.newCall(request).execute()

@@ -30,7 +30,7 @@ internal suspend fun CoroutineScope.fetchQQGroupNumber(vm: AppVM, ctx: Context) 
         it.method = Method.GET
         it.setGroup(coroutineContext[CoroutineExceptionHandler])
         it.tag(null)
-        it.let { x -> x.addHeader("Authorization", "Bearer " + ctx.getUserToken()) }
+        it.addHeader("Authorization", "Bearer " + ctx.getUserToken())
         it.okHttpRequest.setKType(typeOf<QQGroupInfo>())
         val request = it.buildRequest()
         val response = it.okHttpClient.newCall(request).execute()

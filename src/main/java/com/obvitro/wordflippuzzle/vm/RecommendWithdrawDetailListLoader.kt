@@ -2,6 +2,7 @@ package com.obvitro.wordflippuzzle.vm
 
 import android.content.Context
 import com.obvitro.wordflippuzzle.bean.RecommendDetailsListResp
+import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.drake.net.Get
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,13 +15,11 @@ suspend fun CoroutineScope.loadRecommendWithdrawDetailList(
     page: Int,
     ctx: Context
 ) {
-    val path = "/wz-api/withdraw/recommendWithdraw/detailsList?pageNum=$page&pageSize=10"
+    val path = "/wz-api/withdraw/recommendWithdraw/detailsList?pageNum=$page&pageSize=${GlobalConfig.PageSize}"
 
-    val deferred = Get<RecommendDetailsListResp>(path) {
+    val resp = Get<RecommendDetailsListResp>(path) {
         addHeader("Authorization", "Bearer " + getUserToken(ctx))
-    }
-
-    val resp = deferred.await()
+    }.await()
 
     val rows = resp.rows
     if (!rows.isNullOrEmpty()) {
@@ -28,7 +27,7 @@ suspend fun CoroutineScope.loadRecommendWithdrawDetailList(
         vm.recommendWithdrawDetailListResultTotal.value = resp.total ?: 0
 
         // The first page replaces the list, later pages are appended to it
-        val current = vm.recommendWithdrawDetailListResult.value ?: emptyList()
+        val current = vm.recommendWithdrawDetailListResult.value
         // A fresh ArrayList is assigned so observers always see a new list value.
         vm.recommendWithdrawDetailListResult.value = ArrayList(
             if (page == 1) rows else current + rows

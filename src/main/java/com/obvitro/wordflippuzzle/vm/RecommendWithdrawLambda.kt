@@ -6,7 +6,6 @@ import com.obvitro.wordflippuzzle.bean.WxDrawResp
 import com.obvitro.wordflippuzzle.utils.AesUtil
 import com.drake.net.Get
 import com.drake.net.Post
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -16,13 +15,11 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun AppVM.recommendWithdrawLambda(ctx: Context, withdrawMoney: Double) = coroutineScope {
 
-    val respRandomDeferred: Deferred<RandomResp> = Get<RandomResp>(
+    val respRandom = Get<RandomResp>(
         "/wz-api/withdraw/recommendWithdraw/getRecommendWithdrawRandom",
         null,
         WxDrawRandomResultBlock(ctx)
-    )
-
-    val respRandom = respRandomDeferred.await()
+    ).await()
     val aesRandomStr = respRandom.data?.randomNum
     // If decryption yields null, the function reports a failure without posting.
     val randomStr = AesUtil.decrypt(aesRandomStr) ?: run {
@@ -37,14 +34,11 @@ suspend fun AppVM.recommendWithdrawLambda(ctx: Context, withdrawMoney: Double) =
     val withdrawRandomStr = randomStr.substring(half) + firstHalf
 
     // The reordered value is captured here and sent as "randomNum" inside the encrypted body.
-    val recommendWithdrawResultBlock = WxDrawResultBlock(ctx, withdrawMoney, withdrawRandomStr)
-    val respResultDeferred: Deferred<WxDrawResp> = Post<WxDrawResp>(
+    val respResult = Post<WxDrawResp>(
         "/wz-api/withdraw/recommendWithdraw",
         null,
-        recommendWithdrawResultBlock
-    )
-
-    val respResult = respResultDeferred.await()
+        WxDrawResultBlock(ctx, withdrawMoney, withdrawRandomStr)
+    ).await()
     // Only code 200 counts as success. Any other code, including a missing one, reports failure.
     if (respResult.code == 200) {
         recommendWithdrawResult.update {

@@ -2,6 +2,7 @@ package com.obvitro.wordflippuzzle.vm
 
 import android.content.Context
 import com.obvitro.wordflippuzzle.bean.RecommendDetailsListResp
+import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.drake.net.Get
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,13 +14,11 @@ suspend fun CoroutineScope.loadUserDrawRecords(
     page: Int,
     ctx: Context
 ) {
-    val path = "/wz-api/withdraw/manage/detailsList?pageNum=$page&pageSize=10"
+    val path = "/wz-api/withdraw/manage/detailsList?pageNum=$page&pageSize=${GlobalConfig.PageSize}"
 
-    val deferred = Get<RecommendDetailsListResp>(path) {
+    val resp = Get<RecommendDetailsListResp>(path) {
         addHeader("Authorization", "Bearer " + getUserToken(ctx))
-    }
-
-    val resp = deferred.await()
+    }.await()
 
     val rows = resp.rows
     if (!rows.isNullOrEmpty()) {
@@ -27,7 +26,7 @@ suspend fun CoroutineScope.loadUserDrawRecords(
         vm.userDrawRecordsTotal.value = resp.total ?: 0
 
         // The first page replaces the list, later pages are appended to it
-        val current = vm.userDrawRecords.value ?: emptyList()
+        val current = vm.userDrawRecords.value
         // Assigning a new ArrayList gives observers a new list value on every page.
         vm.userDrawRecords.value = ArrayList(
             if (page == 1) rows else current + rows

@@ -4,6 +4,7 @@ import android.content.Context
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdManager
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.obvitro.wordflippuzzle.gg.ShowRewardVideoAd
 
 object TTAdManagerUtil {
@@ -41,7 +42,7 @@ object TTAdManagerUtil {
 
         return TTAdConfig.Builder()
             .appId("5571405")
-            .appName("词汇奇境_android")
+            .appName(GlobalConfig.AD_APP_Name)
             .titleBarTheme(1)
             .debug(false)
             .useMediation(true)

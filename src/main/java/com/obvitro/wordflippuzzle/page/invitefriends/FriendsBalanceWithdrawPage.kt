@@ -15,6 +15,7 @@ import androidx.navigation.NavHostController
 import com.obvitro.wordflippuzzle.WxDrawFailDialog
 import com.obvitro.wordflippuzzle.WxDrawSuccessDialog
 import com.obvitro.wordflippuzzle.appVM
+import com.obvitro.wordflippuzzle.gg.GlobalConfig
 import com.obvitro.wordflippuzzle.common.CommonPage
 import com.obvitro.wordflippuzzle.common.CommonPageBody
 import com.king.ultraswiperefresh.rememberUltraSwipeRefreshState
@@ -51,7 +52,7 @@ fun FriendsBalanceWithdrawPage(mNavController: NavHostController) {
             // Converts the raw value in units of 1/10000 to two decimals, e.g. 12345 becomes
             // 1.2345, then 1.23. BigDecimal(Double) throws on NaN or infinity, which falls back to
             // zero.
-            BigDecimal(userRecommendGold.div(10000.0)).setScale(2, RoundingMode.HALF_EVEN)
+            BigDecimal(userRecommendGold.div(GlobalConfig.Gold_Coin_Scale)).setScale(2, RoundingMode.HALF_EVEN)
         } catch (e: Exception) {
             e.message
             //init

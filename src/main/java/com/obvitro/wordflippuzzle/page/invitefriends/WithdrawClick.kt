@@ -29,9 +29,9 @@ class WithdrawClick(
                 if (manangerList.value.first { it.isSelected }.withdrawCnt < 1) {
                     Toast.makeText(current, "今日提现次数已用尽,明天再来吧", Toast.LENGTH_SHORT).show()
                 } else {
-                    // With no amount set on the selected entry, 0.3 is compared instead.
+                    // With no amount set on the selected entry, the minimum is compared instead.
                     if (realBalance.value.toDouble() < (manangerList.value.first { it.isSelected }.withdrawAmount
-                            ?: 0.3)
+                            ?: GlobalConfig.MinWithDrawMoney)
                     ) {
                         Toast.makeText(current, "可提现金额不足", Toast.LENGTH_SHORT).show()
                     } else {

@@ -93,7 +93,7 @@ fun WalletPage(mNavController:NavHostController){
     // golds make one money unit. For example, 12345 golds give 1.2345, which is shown as 1.23.
     LaunchedEffect(key1 = userGolds) {
         realMoney.value = try {
-            val moneyValue = userGolds / 10000.0
+            val moneyValue = userGolds / GlobalConfig.Gold_Coin_Scale
             // The scale is 2 with HALF_EVEN rounding, so an exact half rounds to the even digit.
             // The BigDecimal is built from a double, so its value carries the double's binary
             // error before rounding.

@@ -58,7 +58,7 @@ fun WithdrawPage(mNavController: NavHostController) {
     // 10000 金币 = 1 元, 两位小数
     val realMoney = remember { mutableStateOf(BigDecimal.ZERO) }
     LaunchedEffect(key1 = userGolds) {
-        realMoney.value = BigDecimal(userGolds / 10000.0).setScale(2, RoundingMode.HALF_EVEN)
+        realMoney.value = BigDecimal(userGolds / GlobalConfig.Gold_Coin_Scale).setScale(2, RoundingMode.HALF_EVEN)
     }
 
     // 提现结果弹窗: 1 成功, 2 失败; 关闭后复位并刷新数据
@@ -115,7 +115,7 @@ fun WithdrawPage(mNavController: NavHostController) {
                                 when {
                                     selected == null -> showToast(mContext, "请先选择提现额度")
                                     selected.withdrawCnt < 1 -> showToast(mContext, "今日提现次数已用尽,明天再来吧")
-                                    userGolds / 10000.0 < (selected.withdrawAmount ?: GlobalConfig.MinWithDrawMoney) ->
+                                    userGolds / GlobalConfig.Gold_Coin_Scale < (selected.withdrawAmount ?: GlobalConfig.MinWithDrawMoney) ->
                                         showToast(mContext, "可提现金额不足")
 
                                     else -> appVM.wxDraw(mContext, selected.withdrawAmount ?: GlobalConfig.MinWithDrawMoney)
