@@ -17,11 +17,7 @@ object NetConfig {
     var converter: NetConverter = NetConverter.DEFAULT
     var errorHandler = NetErrorHandler { Log.e("Net", it.message, it) }
 
-    /** Requests run on this client, which always carries NetOkHttpInterceptor. */
+    /** Requests run on this client; MainActivity sets one that carries NetOkHttpInterceptor. */
     var okHttpClient: OkHttpClient = OkHttpClient.Builder().addInterceptor(NetOkHttpInterceptor).build()
-        set(value) {
-            field = if (NetOkHttpInterceptor in value.interceptors) value
-            else value.newBuilder().apply { interceptors().add(0, NetOkHttpInterceptor) }.build()
-        }
     var forceCache: ForceCache? = null
 }

@@ -6,7 +6,8 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Toast block for the "onExcessMaxVideoNumber" event; run on the main dispatcher by showExcessMaxVideoNumberToast.
+ * Toast block for the "onExcessMaxVideoNumber" event; run on the main dispatcher by
+ * showExcessMaxVideoNumberToast.
  */
 class ExcessMaxVideoNumberToast(
     private val context: Context,
